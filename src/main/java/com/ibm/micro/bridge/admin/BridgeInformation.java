@@ -1,0 +1,8 @@
+package com.ibm.micro.bridge.admin;
+
+/**
+ * Represents information about a Bridge
+ */
+public interface BridgeInformation {
+
+}
