@@ -7,28 +7,6 @@ package com.ibm.micro.admin;
 public interface Listener {
 
 	/**
-	 * Returns the protocol of this listener.
-	 *
-	 * @return the name of the protocol used to connect to the broker.
-	 */
-	public String getProtocol();
-
-	/**
-	 * Indicates whether the connection listener is active, ie. it can
-	 * accept new client connections.
-	 *
-	 * @return true if the listener is ready to accept new clients or false otherwise.
-	 */
-	public boolean isActive();
-
-	/**
-	 * Stops this listener.
-	 *
-	 * @throws AdminAPIException if the listener was not stopped.
-	 */
-	public void stop() throws AdminAPIException;
-
-	/**
 	 * Return the name which may be used to identify this listener.
 	 *
 	 * @return the Name of the listener.
@@ -36,16 +14,69 @@ public interface Listener {
 	public String getName();
 
 	/**
-	 * Sets the name which may be used to identify this listener.
+	 * Returns the type of this listener: the name of the listener interface it implements.
 	 *
-	 * @param name which may be given to identify this listener.
+	 * @return the type of the listener.
 	 */
-	public void setName(String name) ;
+	public String getType();
 
-    /**
-	 * Sets the protocol which is to be used by the listener.
+	/**
+	 * Returns the full definition of this listener, with all its parameters.
 	 *
-	 * @param protocol the protocol to be used by the listener.
+	 * @return the listener definition.
 	 */
-	public void setProtocol(String protocol);
+	public ListenerDefinition getFullDefinition();
+
+	/**
+	 * Indicates whether the connection listener is started, ie. it can
+	 * accept new client connections.
+	 *
+	 * @return true if the listener is ready to accept new clients or false otherwise.
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the state of the listener could not be retrieved.
+	 */
+	public boolean isStarted() throws BrokerNotConnectedException, AdminException;
+
+	/**
+	 * Returns the clients connected through this listener.
+	 *
+	 * @return the clients of this listener.
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the clients could not be retrieved.
+	 */
+	public Client[] getClients() throws BrokerNotConnectedException, AdminException;
+
+	/**
+	 * Starts this listener.
+	 *
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the listener was not started.
+	 */
+	public void start() throws BrokerNotConnectedException, AdminException;
+
+	/**
+	 * Stops this listener.
+	 *
+	 * @param quiesce whether the listener should be quiesced before it stops.
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the listener was not stopped.
+	 */
+	public void stop(boolean quiesce) throws BrokerNotConnectedException, AdminException;
+
+	/**
+	 * Restarts this listener.
+	 *
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the listener was not restarted.
+	 */
+	public void restart() throws BrokerNotConnectedException, AdminException;
+
+	/**
+	 * Removes this listener from the broker.
+	 *
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws ResourceNotFoundException if the listener does not exist.
+	 * @throws AdminException if the listener was not removed.
+	 */
+	public void remove() throws BrokerNotConnectedException, ResourceNotFoundException, AdminException;
 }

@@ -1,27 +1,36 @@
 package com.ibm.micro.admin;
 
-import com.ibm.micro.admin.internal.AbstractPublication;
-
 /**
  * A representation of the application retained publications held in an MQTTBroker. 
  */
-public interface RetainedPublication extends AbstractPublication  {
+public interface RetainedPublication {
 
 	/**
-	 * Gets the number of recipients this message has. Note that a recipient count of
-	 * zero will indicate that the retained message was subsequently removed by a zero
-	 * length retained publish and has had all it's recipients removed also.
+	 * Returns the topic of the retained publication.
 	 *
-	 * @return the number of clients to which the message remains to be delivered.
+	 * @return the topic of the publication.
 	 */
-	public int getRecipientCount();
-
+	public String getTopic();
 
 	/**
-	 * Works out whether a publsihed message is still active or has been sent to it's recipients
-	 * @return true if the publication is currently active
+	 * Returns the payload of the retained publication.
+	 *
+	 * @return the payload of the publication.
 	 */
-	public boolean isEnabled();
-	
+	public byte[] getPayload();
 
+	/**
+	 * Returns the quality of service of the retained publication.
+	 *
+	 * @return the Quality of Service of the publication.
+	 */
+	public int getQOS();
+
+	/**
+	 * Deletes this retained publication at the broker.
+	 *
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the publication could not be deleted.
+	 */
+	public void delete() throws BrokerNotConnectedException, AdminException;
 }

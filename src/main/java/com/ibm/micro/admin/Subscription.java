@@ -27,12 +27,44 @@ public interface Subscription {
 	public String getTopic() ;
 
 	/**
-	 * Get the quality of service value for the subscription. A -1 is
-	 * returned to indicate that no value was found.
+	 * Get the quality of service value for the subscription.
 	 *
 	 * @return the Quality of Service with which messages will be delivered
-	 * to the client or -1 if there is an error in reading the properties.
+	 * to the client.
 	 */
 	public int getQOS() ;
 
+	/**
+	 * Returns the context of the subscription, such as "SESSION." or "DURABLE." followed
+	 * by a name. Null is returned when the subscription has no context.
+	 *
+	 * @return the context of the subscription.
+	 * @throws AdminException if the context could not be retrieved.
+	 */
+	public String getContext() throws AdminException;
+
+	/**
+	 * Deletes this subscription at the broker.
+	 *
+	 * @throws BrokerNotConnectedException if not connected to the broker.
+	 * @throws AdminException if the subscription could not be deleted.
+	 */
+	public void delete() throws BrokerNotConnectedException, AdminException;
+
+	/**
+	 * Returns the type of the subscription, derived from its context: 1 when there is
+	 * no context, 2 when the context starts with "SESSION." or "DURABLE.", 0 otherwise.
+	 *
+	 * @return the type of the subscription.
+	 */
+	public int getType();
+
+	/**
+	 * Returns the name of a durable subscription: the text after "DURABLE." in its context.
+	 * Null is returned when the subscription is not durable.
+	 *
+	 * @return the durable name of the subscription.
+	 * @throws AdminException if the name could not be retrieved.
+	 */
+	public String getDurableName() throws AdminException;
 }

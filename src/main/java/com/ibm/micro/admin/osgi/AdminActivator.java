@@ -7,7 +7,6 @@ import com.ibm.micro.admin.ResourceNotFoundException;
 import com.ibm.micro.internal.spi.MicroBroker;
 
 import java.util.Hashtable;
-import java.util.Properties;
 
 import org.osgi.framework.BundleActivator;
 import org.osgi.framework.BundleContext;
@@ -115,7 +114,7 @@ public class AdminActivator implements BundleActivator, ServiceTrackerCustomizer
 		// Use the singleton BrokerFactory instance as the service to register.
 		BrokerFactory brokerFactoryService = BrokerFactory.INSTANCE;
 
-		Properties props = new Properties();
+		Hashtable props = new Hashtable();
 		// The Class is looked up once and cached in a static field. The service is registered
 		// under its fully qualified name.
 		String serviceName = (brokerFactoryClass != null? brokerFactoryClass : (brokerFactoryClass = classForName("com.ibm.micro.admin.BrokerFactory"))).getName();
@@ -128,7 +127,7 @@ public class AdminActivator implements BundleActivator, ServiceTrackerCustomizer
 	 * Register a Broker service. 
 	 */
 	private void registerBrokerService(String brokerName) {
-		Properties props = new Properties();
+		Hashtable props = new Hashtable();
 		String serviceName = (brokerClass != null? brokerClass : (brokerClass = classForName("com.ibm.micro.admin.Broker"))).getName();
 		Broker brokerService;
 

@@ -225,7 +225,7 @@ public class ClientImpl implements Client
 		AdminResponse response = handler.processAdminRequest(request);
 		try
 		{
-			return response.getBooleanProperty("Durable");
+			return !response.getBooleanProperty("Durable");
 		}
 		catch (InternalAdminException ex)
 		{

@@ -86,7 +86,7 @@ public class AdminPropertiesConverter {
 			       prefs.getInt("MaxNumClients",0))); 
 		
 		props.addProperty(new LongAdminProperty("MsgExpiryDefault",
-				  prefs.getInt("MsgExpiryDefault",0))); 
+				  prefs.getLong("MsgExpiryDefault",0))); 
 
 		props.addProperty(new BooleanAdminProperty("LocalOptimizationEnabled",
 				  prefs.getBoolean("LocalOptimizationEnabled", false)));

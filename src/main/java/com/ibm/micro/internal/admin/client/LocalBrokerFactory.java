@@ -125,7 +125,7 @@ public class LocalBrokerFactory
 			throw new ResourceNotFoundException(name);
 		}
 		
-		LocalBroker localBroker = new LocalBrokerImpl(broker);
+		LocalBrokerImpl localBroker = new LocalBrokerImpl(broker);
 		localBroker.delete();
 	}
 }
