@@ -1,6 +1,7 @@
 import com.ibm.micro.admin.Broker;
 import com.ibm.micro.admin.BrokerDefinition;
 import com.ibm.micro.admin.BrokerFactory;
+import com.ibm.micro.admin.Listener;
 import com.ibm.micro.admin.LocalBroker;
 import com.ibm.micro.admin.PersistenceDefinition;
 import com.ibm.micro.admin.QueuingDefinition;
@@ -40,11 +41,17 @@ public class AdminExample {
 	}
 
 	/**
-	 * Prints the name, version and definition of a broker.
+	 * Prints the name, version, listeners and definition of a broker.
 	 */
 	static void print(Broker broker) throws Exception {
 		System.out.println("Name:    " + broker.getName());
 		System.out.println("Version: " + broker.getVersion());
+
+		Listener[] listeners = broker.getCommunications().getListeners();
+		System.out.println("Listeners:");
+		for (int i = 0; i < listeners.length; i++) {
+			System.out.println("  " + listeners[i].getName() + (listeners[i].isStarted() ? " (started)" : " (stopped)"));
+		}
 
 		BrokerDefinition definition = broker.getDefinition();
 		PersistenceDefinition persistence = definition.getPersistenceDefinition();

@@ -30,9 +30,13 @@ public class StandInBroker implements MicroBroker {
 	private boolean started = false;
 	private long startTime = 0;
 
+	private Messaging messaging = new Messaging(this);
+	private Communications communications;
+
 	public StandInBroker(BrokerPreferences prefs) {
 		this.prefs = prefs;
 		this.name = prefs.name();
+		this.communications = new Communications(prefs, messaging);
 	}
 
 	public String getName() {
@@ -52,7 +56,8 @@ public class StandInBroker implements MicroBroker {
 	}
 
 	/**
-	 * Starts the broker: makes its data directory and records the start time.
+	 * Starts the broker: makes its data directory, records the start time and starts the
+	 * listeners of its preferences.
 	 */
 	public synchronized void start() throws BrokerComponentException {
 		if (started) {
@@ -63,15 +68,19 @@ public class StandInBroker implements MicroBroker {
 			throw new BrokerComponentException("Broker " + name + " is not defined");
 		}
 		getDataDirectory().mkdirs();
+		messaging.resetCounters();
+		communications.startListeners();
 		startTime = System.currentTimeMillis();
 		prefs.putLong("TimeStarted", startTime);
 		started = true;
 	}
 
 	/**
-	 * Stops the broker.
+	 * Stops the broker: its listeners and clients.
 	 */
 	public synchronized void stop(boolean quiesce) throws BrokerComponentException {
+		communications.stopListeners();
+		messaging.disconnectAll();
 		started = false;
 	}
 
@@ -113,6 +122,12 @@ public class StandInBroker implements MicroBroker {
 				switch (request.getComponent()) {
 				case 1:
 					handleBrokerRequest(request, response);
+					break;
+				case 3:
+					communications.handle(request, response);
+					break;
+				case 4:
+					messaging.handle(request, response);
 					break;
 				default:
 					throw unknown(request);
