@@ -29,6 +29,7 @@ public class StandInBroker implements MicroBroker {
 	private String name;
 	private boolean started = false;
 	private long startTime = 0;
+	private Pipes pipes = new Pipes();
 
 	private Messaging messaging = new Messaging(this);
 	private Communications communications;
@@ -76,11 +77,12 @@ public class StandInBroker implements MicroBroker {
 	}
 
 	/**
-	 * Stops the broker: its listeners and clients.
+	 * Stops the broker: its listeners, clients and pipes.
 	 */
 	public synchronized void stop(boolean quiesce) throws BrokerComponentException {
 		communications.stopListeners();
 		messaging.disconnectAll();
+		pipes.close();
 		started = false;
 	}
 
@@ -122,6 +124,9 @@ public class StandInBroker implements MicroBroker {
 				switch (request.getComponent()) {
 				case 1:
 					handleBrokerRequest(request, response);
+					break;
+				case 2:
+					pipes.handle(request, response);
 					break;
 				case 3:
 					communications.handle(request, response);
