@@ -29,6 +29,8 @@ public class StandInBroker implements MicroBroker {
 	private String name;
 	private boolean started = false;
 	private long startTime = 0;
+	/** Told of each start and stop; set by the stand-in bundle's activator, null outside OSGi. */
+	static volatile Activator activator = null;
 	private Pipes pipes = new Pipes();
 
 	private Messaging messaging = new Messaging(this);
@@ -74,12 +76,20 @@ public class StandInBroker implements MicroBroker {
 		startTime = System.currentTimeMillis();
 		prefs.putLong("TimeStarted", startTime);
 		started = true;
+		Activator listener = activator;
+		if (listener != null) {
+			listener.started(this);
+		}
 	}
 
 	/**
 	 * Stops the broker: its listeners, clients and pipes.
 	 */
 	public synchronized void stop(boolean quiesce) throws BrokerComponentException {
+		Activator listener = activator;
+		if (listener != null) {
+			listener.stopped(this);
+		}
 		communications.stopListeners();
 		messaging.disconnectAll();
 		pipes.close();
