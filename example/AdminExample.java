@@ -5,18 +5,32 @@ import com.ibm.micro.admin.Listener;
 import com.ibm.micro.admin.LocalBroker;
 import com.ibm.micro.admin.PersistenceDefinition;
 import com.ibm.micro.admin.QueuingDefinition;
+import com.ibm.micro.admin.RemoteBroker;
 
 /**
  * Creates a local broker, or reuses the one of that name, starts it, prints what the admin
- * API reports about it and stops it.
+ * API reports about it and stops it, after some seconds if asked. Given the address of a
+ * running broker instead, it logs on to it, prints the same and logs off.
  * <p>
- * Usage: AdminExample name [port]
+ * Usage: AdminExample name [port [seconds]] | AdminExample tcp://host:port [user password]
  */
 public class AdminExample {
 
 	public static void main(String[] args) throws Exception {
 		String name = args.length > 0 ? args[0] : "example";
 		BrokerFactory factory = BrokerFactory.INSTANCE;
+
+		if (name.startsWith("tcp://")) {
+			RemoteBroker remote = factory.getByAddress(name);
+			remote.logon(args.length > 1 ? args[1] : "Admin", args.length > 2 ? args[2] : "Admin");
+			try {
+				print(remote);
+			}
+			finally {
+				remote.logoff();
+			}
+			return;
+		}
 
 		LocalBroker broker;
 		if (factory.exists(name)) {
@@ -33,6 +47,10 @@ public class AdminExample {
 		broker.start();
 		try {
 			print(broker);
+			if (args.length > 2) {
+				System.out.println("Running for " + args[2] + " seconds");
+				Thread.sleep(Integer.parseInt(args[2]) * 1000L);
+			}
 		}
 		finally {
 			broker.stop(true);

@@ -95,9 +95,9 @@ class PublishSubscribeTest {
 		subscriber.mqtt.subscribe("counted/#", 1);
 		other.mqtt.subscribe("counted/twice", 2);
 
+		publisher.mqtt.publish("ignored", "1".getBytes(), 0, false);
 		publisher.mqtt.publish("counted/once", "12345".getBytes(), 1, false);
 		publisher.mqtt.publish("counted/twice", "123".getBytes(), 2, false);
-		publisher.mqtt.publish("ignored", "1".getBytes(), 0, false);
 		assertNotNull(subscriber.next());
 		assertNotNull(subscriber.next());
 		assertNotNull(other.next());

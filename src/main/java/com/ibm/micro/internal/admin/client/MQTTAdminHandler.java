@@ -215,6 +215,7 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 				if (connected && mqttClient != null) {
 					mqttClient.disconnect();
 					mqttClient = null;
+					connected = false;
 				}
 			}
 			catch (MqttException ee) {

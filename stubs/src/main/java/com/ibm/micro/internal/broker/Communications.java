@@ -18,6 +18,7 @@ import com.ibm.micro.spi.BrokerComponentException;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,12 +32,14 @@ class Communications {
 
 	private final BrokerPreferences listenersNode;
 	private final Messaging messaging;
+	private final AdminChannels channels;
 	/** Listeners by name, in the order they were added. */
 	private final Map listeners = new LinkedHashMap();
 
-	Communications(BrokerPreferences prefs, Messaging messaging) {
+	Communications(BrokerPreferences prefs, Messaging messaging, AdminChannels channels) {
 		this.listenersNode = prefs.node("Listeners");
 		this.messaging = messaging;
+		this.channels = channels;
 	}
 
 	/**
@@ -51,7 +54,7 @@ class Communications {
 			BrokerPreferences node = listenersNode.node(names[i]);
 			copyKeys(node, params);
 			copyKeys(node.node("SSLsettings"), params);
-			Listener listener = new Listener(params, messaging);
+			Listener listener = new Listener(params, messaging, channels);
 			listeners.put(listener.name, listener);
 			try {
 				listener.start();
@@ -77,6 +80,13 @@ class Communications {
 		for (Iterator i = listeners.values().iterator(); i.hasNext();) {
 			((Listener)i.next()).stop(false);
 		}
+	}
+
+	/**
+	 * Returns the listeners, in the order they were added.
+	 */
+	Collection getListeners() {
+		return listeners.values();
 	}
 
 	/**
@@ -195,7 +205,7 @@ class Communications {
 				params.put(property.getName(), ((StringAdminProperty)property).getString());
 			}
 		}
-		Listener listener = new Listener(params, messaging);
+		Listener listener = new Listener(params, messaging, channels);
 		for (Iterator i = listeners.values().iterator(); i.hasNext();) {
 			Listener other = (Listener)i.next();
 			if (other.name.equals(listener.name) || (listener.getPort() >= 0 && other.getPort() == listener.getPort())) {
@@ -228,7 +238,7 @@ class Communications {
 		return listener;
 	}
 
-	private static boolean isSet(AdminRequest request, String name) {
+	static boolean isSet(AdminRequest request, String name) {
 		AdminProperty property = request.getProperty(name);
 		return property instanceof BooleanAdminProperty && ((BooleanAdminProperty)property).getBoolean();
 	}

@@ -25,15 +25,17 @@ class Listener {
 	final String name;
 	final Map params;
 	private final Messaging messaging;
+	final AdminChannels channels;
 	private boolean started = false;
 	private ServerSocket serverSocket = null;
 	private Thread acceptor = null;
 	private final List connections = new ArrayList();
 
-	Listener(Map params, Messaging messaging) {
+	Listener(Map params, Messaging messaging, AdminChannels channels) {
 		this.name = (String)params.get("ListenerName");
 		this.params = params;
 		this.messaging = messaging;
+		this.channels = channels;
 	}
 
 	/**

@@ -20,24 +20,29 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * The publish/subscribe engine: the clients' sessions and subscriptions, the retained
- * publications, the routing of publications and the message counters. Every change happens
- * under the broker's lock.
+ * The messaging engine: the clients' sessions and subscriptions, the retained publications, the
+ * queues, the routing of publications and the message counters. It writes the trace and log
+ * lines of connects, disconnects and publications. Every change happens under the broker's lock.
  */
 class Messaging {
 
+	private final StandInBroker broker;
 	private final Object lock;
 	/** Sessions by client id, in the order the clients first connected. */
 	final Map sessions = new LinkedHashMap();
 	/** Retained publications by topic. */
 	private final Map retained = new TreeMap();
+	/** The queues, fed by publications on their topics. */
+	final Queues queues;
 	private int generatedIds = 0;
 
 	/** Publications and payload bytes received and sent, since the broker started. */
 	private long pubSubReceived, pubSubSent, pubSubBytesReceived, pubSubBytesSent;
 
-	Messaging(Object lock) {
-		this.lock = lock;
+	Messaging(StandInBroker broker) {
+		this.broker = broker;
+		this.lock = broker;
+		this.queues = new Queues(broker, this);
 	}
 
 	/**
@@ -51,7 +56,8 @@ class Messaging {
 
 	/**
 	 * Opens the session of a connecting client: a durable session is resumed and the messages
-	 * held for it are sent; any earlier connection of the same client is dropped.
+	 * held for it and on the queues it consumes are sent; any earlier connection of the same
+	 * client is dropped.
 	 */
 	Session connect(MqttConnection connection, String clientId, String version, boolean durable) {
 		synchronized (lock) {
@@ -70,10 +76,17 @@ class Messaging {
 			session.connection = connection;
 			session.connectionTime = System.currentTimeMillis();
 			session.lastActivityTime = session.connectionTime;
+			note("Client " + clientId + " connected");
 			connection.sendConnack(resumed);
 			List held = session.takeHeldMessages();
 			for (int i = 0; i < held.size(); i++) {
 				deliver(session, (Message)held.get(i));
+			}
+			for (Iterator i = session.subscriptions.keySet().iterator(); i.hasNext();) {
+				String filter = (String)i.next();
+				if (Queues.isQueueTopic(filter)) {
+					queues.subscribed(session, filter);
+				}
 			}
 			return session;
 		}
@@ -86,6 +99,8 @@ class Messaging {
 		synchronized (lock) {
 			if (session != null && session.connection == connection) {
 				session.connection = null;
+				note("Client " + session.clientId + " disconnected");
+				queues.disconnected(session);
 				if (!session.durable) {
 					sessions.remove(session.clientId);
 				}
@@ -115,6 +130,7 @@ class Messaging {
 	void resetCounters() {
 		synchronized (lock) {
 			pubSubReceived = pubSubSent = pubSubBytesReceived = pubSubBytesSent = 0;
+			queues.resetCounters();
 		}
 	}
 
@@ -125,11 +141,26 @@ class Messaging {
 	}
 
 	/**
-	 * Takes a publication from a client: keeps or clears it when retained, and sends it to every
-	 * session with a matching subscription, at the lower of the two qualities of service.
+	 * Writes a line to the trace, at the CALLS level, and to the log.
+	 */
+	private void note(String text) {
+		broker.trace.record(TraceLog.CALLS, text);
+		broker.persistence.log(text);
+	}
+
+	/**
+	 * Takes a publication from a client. A publication on a queue topic goes to that queue
+	 * alone. Any other is kept or cleared when retained, and sent to every session with a
+	 * matching subscription, at the lower of the two qualities of service.
 	 */
 	void publish(Session from, Message message) {
 		synchronized (lock) {
+			broker.trace.record(TraceLog.MESSAGES, "Publication from " + from.clientId + " on " + message.topic + ", "
+					+ message.payload.length + " bytes");
+			if (Queues.isQueueTopic(message.topic)) {
+				queues.put(message);
+				return;
+			}
 			pubSubReceived++;
 			pubSubBytesReceived += message.payload.length;
 			if (message.retained) {
@@ -193,7 +224,8 @@ class Messaging {
 	}
 
 	/**
-	 * Adds subscriptions, acknowledges them and sends the retained publications they match.
+	 * Adds subscriptions, acknowledges them and sends the retained publications they match; a
+	 * subscription to a queue topic makes the client a consumer of that queue.
 	 */
 	void subscribe(Session session, int packetId, List filters, List qoss) {
 		synchronized (lock) {
@@ -202,6 +234,9 @@ class Messaging {
 			}
 			session.connection.sendSuback(packetId, qoss);
 			for (int i = 0; i < filters.size(); i++) {
+				if (Queues.isQueueTopic((String)filters.get(i))) {
+					queues.subscribed(session, (String)filters.get(i));
+				}
 				int qos = ((Integer)qoss.get(i)).intValue();
 				for (Iterator j = retained.values().iterator(); j.hasNext();) {
 					Message message = (Message)j.next();
@@ -213,10 +248,16 @@ class Messaging {
 		}
 	}
 
+	/**
+	 * Removes subscriptions; a client that unsubscribes from its temporary queue deletes it.
+	 */
 	void unsubscribe(Session session, List filters) {
 		synchronized (lock) {
 			for (int i = 0; i < filters.size(); i++) {
 				session.subscriptions.remove(filters.get(i));
+				if (Queues.isQueueTopic((String)filters.get(i))) {
+					queues.unsubscribed(session, (String)filters.get(i));
+				}
 			}
 		}
 	}
@@ -241,16 +282,16 @@ class Messaging {
 		String clientId = request.getStringProperty("ClientId");
 		switch (request.getAction() * 100 + request.getType()) {
 		case 0:
-			response.addProperty(new LongAdminProperty("PubsRec", pubSubReceived));
+			response.addProperty(new LongAdminProperty("PubsRec", pubSubReceived + queues.received));
 			break;
 		case 1:
-			response.addProperty(new LongAdminProperty("PubsSent", pubSubSent));
+			response.addProperty(new LongAdminProperty("PubsSent", pubSubSent + queues.sent));
 			break;
 		case 4:
-			response.addProperty(new LongAdminProperty("BytesRec", pubSubBytesReceived));
+			response.addProperty(new LongAdminProperty("BytesRec", pubSubBytesReceived + queues.bytesReceived));
 			break;
 		case 5:
-			response.addProperty(new LongAdminProperty("BytesSent", pubSubBytesSent));
+			response.addProperty(new LongAdminProperty("BytesSent", pubSubBytesSent + queues.bytesSent));
 			break;
 		case 20:
 			response.addProperty(new LongAdminProperty("PubSubPubsRec", pubSubReceived));
@@ -265,16 +306,26 @@ class Messaging {
 			response.addProperty(new LongAdminProperty("PubSubBytesSent", pubSubBytesSent));
 			break;
 		case 25:
-			response.addProperty(new LongAdminProperty("QueueMessagesRec", 0));
+			response.addProperty(new LongAdminProperty("QueueMessagesRec", queues.received));
 			break;
 		case 26:
-			response.addProperty(new LongAdminProperty("QueueMessagesSent", 0));
+			response.addProperty(new LongAdminProperty("QueueMessagesSent", queues.sent));
 			break;
 		case 27:
-			response.addProperty(new LongAdminProperty("QueueBytesRec", 0));
+			response.addProperty(new LongAdminProperty("QueueBytesRec", queues.bytesReceived));
 			break;
 		case 28:
-			response.addProperty(new LongAdminProperty("QueueBytesSent", 0));
+			response.addProperty(new LongAdminProperty("QueueBytesSent", queues.bytesSent));
+			break;
+		case 210:
+		case 12:
+		case 17:
+		case 14:
+		case 15:
+		case 16:
+		case 1213:
+		case 311:
+			queues.handle(request, response);
 			break;
 		case 2:
 			listSubscriptions(clientId == null ? sessions.values() : java.util.Collections.singleton(getSession(clientId)),

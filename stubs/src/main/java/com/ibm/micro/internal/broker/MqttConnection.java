@@ -57,6 +57,7 @@ class MqttConnection implements Runnable {
 			// the connection ends
 		} finally {
 			close();
+			listener.channels.closed(this);
 			messaging.disconnected(this, session);
 			listener.removeConnection(this);
 		}
@@ -105,7 +106,9 @@ class MqttConnection implements Runnable {
 				messaging.receivedInDoubt(session, packetId, message);
 				send(PUBREC << 4, packetId);
 			} else {
-				messaging.publish(session, message);
+				if (!listener.channels.handle(this, message)) {
+					messaging.publish(session, message);
+				}
 				if (qos == 1) {
 					send(PUBACK << 4, packetId);
 				}
@@ -195,6 +198,16 @@ class MqttConnection implements Runnable {
 			out.flush();
 		} catch (IOException e) {
 			close();
+		}
+	}
+
+	/**
+	 * Waits until the connection is closed, at most the given time.
+	 */
+	void awaitClose(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!socket.isClosed() && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
 		}
 	}
 

@@ -12,6 +12,7 @@ import com.ibm.micro.internal.admin.shared.StringArrayAdminProperty;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.Map;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
@@ -94,6 +95,18 @@ class Pipes {
 		for (Iterator i = pipes.values().iterator(); i.hasNext();) {
 			stop((Pipe) i.next());
 		}
+	}
+
+	/**
+	 * Returns whether each pipe runs, by pipe name in the order added.
+	 */
+	Map getRunningFlags() {
+		Map flags = new LinkedHashMap();
+		for (Iterator i = pipes.entrySet().iterator(); i.hasNext();) {
+			Map.Entry pipe = (Map.Entry) i.next();
+			flags.put(pipe.getKey(), Boolean.valueOf(((Pipe) pipe.getValue()).running));
+		}
+		return flags;
 	}
 
 	/**

@@ -32,6 +32,9 @@ public class StandInBroker implements MicroBroker {
 	/** Told of each start and stop; set by the stand-in bundle's activator, null outside OSGi. */
 	static volatile Activator activator = null;
 	private Pipes pipes = new Pipes();
+	/** The trace, and the persistence with its log; Messaging writes to them too. */
+	final TraceLog trace = new TraceLog(this);
+	final Persistence persistence = new Persistence(this);
 
 	private Messaging messaging = new Messaging(this);
 	private Communications communications;
@@ -39,7 +42,7 @@ public class StandInBroker implements MicroBroker {
 	public StandInBroker(BrokerPreferences prefs) {
 		this.prefs = prefs;
 		this.name = prefs.name();
-		this.communications = new Communications(prefs, messaging);
+		this.communications = new Communications(prefs, messaging, new AdminChannels(this));
 	}
 
 	public String getName() {
@@ -72,6 +75,7 @@ public class StandInBroker implements MicroBroker {
 		}
 		getDataDirectory().mkdirs();
 		messaging.resetCounters();
+		trace.start();
 		communications.startListeners();
 		startTime = System.currentTimeMillis();
 		prefs.putLong("TimeStarted", startTime);
@@ -131,6 +135,10 @@ public class StandInBroker implements MicroBroker {
 				if (!started) {
 					throw new AdminFailure(AdminFailure.INTERNAL, "Broker " + name + " is not running");
 				}
+				String line = "Admin request (" + request.getComponent() + "," + request.getAction() + ","
+						+ request.getType() + ")";
+				trace.record(TraceLog.CALLS, line);
+				persistence.log(line);
 				switch (request.getComponent()) {
 				case 1:
 					handleBrokerRequest(request, response);
@@ -144,6 +152,9 @@ public class StandInBroker implements MicroBroker {
 				case 4:
 					messaging.handle(request, response);
 					break;
+				case 5:
+					persistence.handle(request, response);
+					break;
 				default:
 					throw unknown(request);
 				}
@@ -155,10 +166,16 @@ public class StandInBroker implements MicroBroker {
 	}
 
 	private void handleBrokerRequest(AdminRequest request, AdminResponse response) throws AdminFailure {
-		if (request.getAction() != 0) {
+		if (request.getAction() != 0 && request.getType() != 2) {
 			throw unknown(request);
 		}
 		switch (request.getType()) {
+		case 2:
+		case 3:
+		case 4:
+		case 7:
+			trace.handle(request, response, communications, messaging, pipes);
+			break;
 		case 0:
 			response.addProperty(new StringAdminProperty("Version", VERSION));
 			break;
