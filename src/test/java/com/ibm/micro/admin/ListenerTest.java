@@ -92,6 +92,32 @@ class ListenerTest {
 	}
 
 	@Test
+	void secureAndGenericListenersKeepTheirSettings() throws Exception {
+		int port = TestBrokers.freePort();
+		MQTTTCPListenerDefinition secure = communications.createMQTTTCPListenerDefinition(port);
+		secure.setSecure(true);
+		ServerSSLDefinition ssl = secure.createSSLDefinition();
+		ssl.setKeyStore("server.jks");
+		ssl.setKeyStorePassword("storepw".toCharArray());
+		ssl.setClientCertificateRequired(true);
+		secure.setSSLDefinition(ssl);
+		assertEquals("MqttSslListener" + port, communications.addTCPListener(secure).getName());
+
+		ListenerDefinition read = communications.getListener("MqttSslListener" + port).getFullDefinition();
+		assertEquals(port, ((MQTTTCPListenerDefinition)read).getPort());
+		assertEquals("server.jks", read.getParameter("com.ibm.ssl.keyStore"));
+		assertEquals("true", read.getParameter("com.ibm.ssl.clientAuthentication"));
+		assertEquals("storepw", new String(com.ibm.micro.internal.security.SSLSocketFactoryFactory.deObfuscate(
+				read.getParameter("com.ibm.ssl.keyStorePassword"))));
+		assertEquals(Integer.toString(port), read.getParameter("SSLConfigID"));
+
+		communications.addListener(communications.createListenerDefinition("custom", "mqtt://", ";custom.Stack"));
+		Listener custom = communications.getListener("custom");
+		assertTrue(custom.isStarted());
+		assertEquals(";custom.Stack", custom.getFullDefinition().getParameter("StackDescription"));
+	}
+
+	@Test
 	void listenersAreRefusedWhenDuplicateUnknownOrOutOfRange() throws Exception {
 		int port = broker.getDefinition().getPort();
 		assertThrows(DuplicateResourceException.class,
