@@ -12,7 +12,8 @@ import com.ibm.micro.internal.admin.shared.IntAdminProperty;
 import com.ibm.micro.internal.admin.shared.LongAdminProperty;
 import com.ibm.micro.internal.admin.shared.StringAdminProperty;
 
-import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -328,7 +329,7 @@ class Messaging {
 			queues.handle(request, response);
 			break;
 		case 2:
-			listSubscriptions(clientId == null ? sessions.values() : java.util.Collections.singleton(getSession(clientId)),
+			listSubscriptions(clientId == null ? sessions.values() : Collections.singleton(getSession(clientId)),
 					topic, response);
 			break;
 		case 6:
@@ -369,7 +370,7 @@ class Messaging {
 	 * Adds sub_0, sub_1, ... for the subscriptions of the sessions that the topic filter
 	 * matches; a durable session's subscriptions have the context "SESSION.clientId".
 	 */
-	private void listSubscriptions(java.util.Collection of, String topic, AdminResponse response) {
+	private void listSubscriptions(Collection of, String topic, AdminResponse response) {
 		int count = 0;
 		for (Iterator i = of.iterator(); i.hasNext();) {
 			Session session = (Session)i.next();
