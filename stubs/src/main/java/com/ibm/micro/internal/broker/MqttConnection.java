@@ -10,6 +10,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -270,7 +271,7 @@ class MqttConnection implements Runnable {
 		}
 
 		static void writeString(ByteArrayOutputStream bytes, String value) {
-			byte[] utf8 = toUtf8(value);
+			byte[] utf8 = value.getBytes(StandardCharsets.UTF_8);
 			bytes.write(utf8.length >> 8);
 			bytes.write(utf8.length);
 			bytes.write(utf8, 0, utf8.length);
@@ -296,7 +297,7 @@ class MqttConnection implements Runnable {
 			if (position + length > body.length) {
 				throw new EOFException("Packet too short");
 			}
-			String value = new String(body, position, length, "UTF-8");
+			String value = new String(body, position, length, StandardCharsets.UTF_8);
 			position += length;
 			return value;
 		}
@@ -306,14 +307,6 @@ class MqttConnection implements Runnable {
 			System.arraycopy(body, position, rest, 0, rest.length);
 			position = body.length;
 			return rest;
-		}
-
-		private static byte[] toUtf8(String value) {
-			try {
-				return value.getBytes("UTF-8");
-			} catch (java.io.UnsupportedEncodingException e) {
-				throw new IllegalStateException(e.getMessage());
-			}
 		}
 	}
 }

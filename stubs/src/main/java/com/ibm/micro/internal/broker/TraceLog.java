@@ -13,7 +13,7 @@ import com.ibm.micro.internal.spi.BrokerPreferences;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
@@ -61,9 +61,9 @@ class TraceLog {
 		}
 		String line = timestamped(text) + "\n";
 		lines.add(line);
-		size += utf8(line).length;
+		size += line.getBytes(StandardCharsets.UTF_8).length;
 		while (size > bufferSize && !lines.isEmpty()) {
-			size -= utf8((String)lines.removeFirst()).length;
+			size -= ((String)lines.removeFirst()).getBytes(StandardCharsets.UTF_8).length;
 		}
 	}
 
@@ -97,11 +97,11 @@ class TraceLog {
 			response.addProperty(new ByteAdminProperty("TraceLevel", level));
 			break;
 		case 3:
-			response.addProperty(new ByteArrayAdminProperty("TraceInfo", utf8(trace())));
+			response.addProperty(new ByteArrayAdminProperty("TraceInfo", trace().getBytes(StandardCharsets.UTF_8)));
 			break;
 		case 7:
 			response.addProperty(new ByteArrayAdminProperty("StateSnapshotInfo",
-					utf8(snapshot(communications, messaging, pipes))));
+					snapshot(communications, messaging, pipes).getBytes(StandardCharsets.UTF_8)));
 			break;
 		case 4:
 			record(FFDC, "FFDC");
@@ -109,7 +109,7 @@ class TraceLog {
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				try {
-					out.write(utf8(snapshot(communications, messaging, pipes) + "\n" + trace()));
+					out.write((snapshot(communications, messaging, pipes) + "\n" + trace()).getBytes(StandardCharsets.UTF_8));
 				} finally {
 					out.close();
 				}
@@ -185,13 +185,5 @@ class TraceLog {
 			xml.append(c == '&' ? "&amp;" : c == '<' ? "&lt;" : c == '>' ? "&gt;" : c == '"' ? "&quot;" : String.valueOf(c));
 		}
 		xml.append('"');
-	}
-
-	private static byte[] utf8(String text) {
-		try {
-			return text.getBytes("UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e.getMessage());
-		}
 	}
 }
