@@ -166,7 +166,7 @@ class LocalBrokerTest {
 		assertEquals(stopped.getDataDirectory(), running.getDataDirectory());
 		assertEquals(stopped.getPort(), running.getPort());
 		assertEquals(stopped.getMessageExpiryDefault(), running.getMessageExpiryDefault());
-		assertEquals(stopped.getTimeStarted(), running.getTimeStarted());
+		assertEquals(0, stopped.getTimeStarted());
 		assertTrue(running.getTimeStarted() > 0);
 	}
 

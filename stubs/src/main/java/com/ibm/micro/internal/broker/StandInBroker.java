@@ -87,7 +87,7 @@ public class StandInBroker implements MicroBroker {
 	}
 
 	/**
-	 * Stops the broker: its listeners, clients and pipes.
+	 * Stops the broker: its listeners, clients and pipes; a stopped broker's start time is 0.
 	 */
 	public synchronized void stop(boolean quiesce) throws BrokerComponentException {
 		Activator listener = activator;
@@ -97,6 +97,7 @@ public class StandInBroker implements MicroBroker {
 		communications.stopListeners();
 		messaging.disconnectAll();
 		pipes.close();
+		prefs.putLong("TimeStarted", 0);
 		started = false;
 	}
 
