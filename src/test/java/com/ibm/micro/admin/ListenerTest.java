@@ -127,5 +127,11 @@ class ListenerTest {
 		assertThrows(ResourceNotFoundException.class, () -> communications.getListener("MqttTcpListener1"));
 		assertThrows(InvalidParameterException.class, () -> communications.createMQTTTCPListenerDefinition(0));
 		assertThrows(InvalidParameterException.class, () -> communications.createMQTTTCPListenerDefinition(65536));
+		for (String notAPort : new String[] {"x", "65536"}) {
+			ListenerDefinition definition = communications.createListenerDefinition("notAPort", "mqtt://", ";custom.Stack");
+			definition.putParameter("com.ibm.mqttdirect.modules.tcp.server.j2se.TCPThreadedListenerport", notAPort);
+			assertThrows(InvalidParameterException.class, () -> communications.addListener(definition));
+		}
+		assertThrows(ResourceNotFoundException.class, () -> communications.getListener("notAPort"));
 	}
 }

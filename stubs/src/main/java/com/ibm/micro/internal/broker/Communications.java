@@ -206,6 +206,11 @@ class Communications {
 			}
 		}
 		Listener listener = new Listener(params, messaging, channels);
+		try {
+			listener.getPort();
+		} catch (NumberFormatException e) {
+			throw new AdminFailure(AdminFailure.INVALID, "Listener " + listener.name + " has no valid port: " + e.getMessage());
+		}
 		for (Iterator i = listeners.values().iterator(); i.hasNext();) {
 			Listener other = (Listener)i.next();
 			if (other.name.equals(listener.name) || (listener.getPort() >= 0 && other.getPort() == listener.getPort())) {

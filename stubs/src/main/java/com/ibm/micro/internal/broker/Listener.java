@@ -39,13 +39,18 @@ class Listener {
 	}
 
 	/**
-	 * Returns the port of a TCP listener, or -1 for a listener without a transport.
+	 * Returns the port of a TCP listener, or -1 for a listener without a transport; a port that
+	 * is not a number from 1 to 65535 throws NumberFormatException.
 	 */
 	int getPort() {
 		for (Iterator i = params.keySet().iterator(); i.hasNext();) {
 			String key = (String)i.next();
 			if (key.endsWith(TCP_ANCHOR + "port")) {
-				return Integer.parseInt((String)params.get(key));
+				int port = Integer.parseInt((String)params.get(key));
+				if (port < 1 || port > 65535) {
+					throw new NumberFormatException("Port " + port + " is not from 1 to 65535");
+				}
+				return port;
 			}
 		}
 		return -1;
