@@ -73,12 +73,15 @@ class ClientTest {
 		TestBrokers.Client durable = new TestBrokers.Client(port, "away", false, MqttConnectOptions.MQTT_VERSION_3_1_1);
 		durable.mqtt.subscribe("jobs/#", 1);
 		durable.mqtt.disconnect();
+		Client away = communications.getClient("away");
+		for (int i = 0; i < 100 && away.isConnected(); i++) {
+			Thread.sleep(10);
+		}
 
 		publisher.mqtt.publish("jobs/1", "one".getBytes(), 1, false);
 		publisher.mqtt.publish("jobs/2", "two".getBytes(), 1, false);
 		publisher.mqtt.publish("jobs/3", "three".getBytes(), 0, false);
 
-		Client away = communications.getClient("away");
 		assertFalse(away.isConnected());
 		assertEquals(1, communications.getNumberOfClients());
 		assertEquals(2, away.getNumberOfQueuedMessages());
@@ -89,6 +92,22 @@ class ClientTest {
 		TestBrokers.Client back = new TestBrokers.Client(port, "away", false, MqttConnectOptions.MQTT_VERSION_3_1_1);
 		assertEquals("jobs/4=four", back.next());
 		assertEquals(0, away.getNumberOfQueuedMessages());
+	}
+
+	@Test
+	void clientReconnectingWithItsIdTakesThePlace() throws Exception {
+		TestBrokers.Client first = new TestBrokers.Client(port, "twice", true, MqttConnectOptions.MQTT_VERSION_3_1_1);
+		TestBrokers.Client second = new TestBrokers.Client(port, "twice", true, MqttConnectOptions.MQTT_VERSION_3_1_1);
+		second.mqtt.subscribe("again/#", 1);
+		Thread.sleep(200);
+		assertFalse(first.mqtt.isConnected());
+
+		Client client = communications.getClient("twice");
+		assertTrue(client.isConnected());
+		assertEquals(1, communications.getNumberOfClients());
+		assertEquals("again/#", client.getSubscriptions()[0].getTopic());
+		second.mqtt.publish("again/1", "one".getBytes(), 1, false);
+		assertEquals("again/1=one", second.next());
 	}
 
 	@Test

@@ -94,13 +94,17 @@ class Messaging {
 	}
 
 	/**
-	 * Ends a session's connection; a session that is not durable goes.
+	 * Ends a session's connection; a session that is not durable goes with its temporary
+	 * queues, unless a new connection of its client has taken its place.
 	 */
 	void disconnected(MqttConnection connection, Session session) {
 		synchronized (lock) {
 			if (session != null && session.connection == connection) {
 				session.connection = null;
 				note("Client " + session.clientId + " disconnected");
+				if (sessions.get(session.clientId) != session) {
+					return;
+				}
 				queues.disconnected(session);
 				if (!session.durable) {
 					sessions.remove(session.clientId);
