@@ -112,7 +112,9 @@ class Listener {
 		if (serverSocket != null) {
 			try {
 				serverSocket.close();
-				acceptor.join(2000);
+				if (acceptor != null) {
+					acceptor.join(2000);
+				}
 			} catch (IOException e) {
 				// already closed
 			} catch (InterruptedException e) {
