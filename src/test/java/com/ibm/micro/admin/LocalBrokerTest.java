@@ -47,6 +47,8 @@ class LocalBrokerTest {
 		assertEquals(1, stored.getPersistenceDefinition().getPersistenceType());
 		assertFalse(stored.getQueuingDefinition().isDynamicQueueCreationEnabled());
 		assertEquals(42, stored.getQueuingDefinition().getMaximumDepthDefault());
+		stored.setDefaultListenerSecure(true);
+		assertEquals(port, stored.getPort());
 	}
 
 	@Test

@@ -137,7 +137,8 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
 
             timeStarted = props.getLongProperty("TimeStarted");
 
-            port = props.getIntProperty("Port");           
+            // A stored port counts as set, so setDefaultListenerSecure keeps it.
+            setPort(props.getIntProperty("Port"));
             
               
             // SSL settings are optional. When absent, the field stays null.
@@ -481,14 +482,14 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
     }
 
     public void setSecurityEnabled(boolean securityEnabled){
-        this.securityEnabled = securityEnabled;
-        
-        if (this.securityEnabled){
-            // The check runs only when enabling. Disabling never throws.
+        if (securityEnabled){
+            // The check runs only when enabling, before the flag changes. Disabling never throws.
             if (!isSupportedOnJVM()){
                 throw new IllegalArgumentException("Security unavailable on this platform");
             }
         }
+        
+        this.securityEnabled = securityEnabled;
     }
     
     public boolean isSecurityEnabled(){
