@@ -105,6 +105,7 @@ class ListenerTest {
 
 		ListenerDefinition read = communications.getListener("MqttSslListener" + port).getFullDefinition();
 		assertEquals(port, ((MQTTTCPListenerDefinition)read).getPort());
+		assertTrue(((MQTTTCPListenerDefinition)read).isSecure());
 		assertEquals("server.jks", read.getParameter("com.ibm.ssl.keyStore"));
 		assertEquals("true", read.getParameter("com.ibm.ssl.clientAuthentication"));
 		assertEquals("storepw", new String(com.ibm.micro.internal.security.SSLSocketFactoryFactory.deObfuscate(

@@ -42,6 +42,7 @@ public class MQTTTCPListenerDefinitionImpl extends ListenerDefinitionImpl implem
 		stackDesc = props.getStringProperty("StackDescription");
 		if (stackDesc.equals(stackDescSSL)) {
 			anchorModule = anchorModuleSSL;
+			secure = true;
 		}
 	}
 	
