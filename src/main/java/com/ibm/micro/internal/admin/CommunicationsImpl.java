@@ -222,6 +222,11 @@ public class CommunicationsImpl implements Communications
 				(byte) 7, (byte) 0);
 		AdminResponse response = handler.processAdminRequest(request);
 		String[] names = response.getStringArrayProperty("ClientList");
+		// A missing list means no clients.
+		if (names == null)
+		{
+			names = new String[0];
+		}
 		Client[] clients = new Client[names.length];
 		for (int i=0; i<names.length; i++)
 		{

@@ -159,6 +159,11 @@ public class ListenerImpl implements Listener
 		request.addProperty(new StringAdminProperty("StackMgr", getStackMgr()));
 		AdminResponse response = handler.processAdminRequest(request);
 		String[] names = response.getStringArrayProperty("ClientList");
+		// A missing list means no clients.
+		if (names == null)
+		{
+			names = new String[0];
+		}
 		Client[] clients = new Client[names.length];
 		for (int i=0; i<names.length; i++)
 		{

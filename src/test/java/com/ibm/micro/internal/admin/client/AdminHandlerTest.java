@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ibm.micro.admin.AdminException;
 import com.ibm.micro.admin.AuthorizationException;
+import com.ibm.micro.admin.Broker;
 import com.ibm.micro.admin.DuplicateResourceException;
 import com.ibm.micro.admin.InvalidParameterException;
 import com.ibm.micro.admin.ResourceInUseException;
 import com.ibm.micro.admin.ResourceNotFoundException;
+import com.ibm.micro.internal.admin.BrokerImpl;
 import com.ibm.micro.internal.admin.shared.AdminRequest;
 import com.ibm.micro.internal.admin.shared.AdminResponse;
 import com.ibm.micro.internal.admin.shared.StringAdminProperty;
@@ -15,7 +17,7 @@ import com.ibm.micro.internal.admin.shared.StringAdminProperty;
 import org.junit.jupiter.api.Test;
 
 /**
- * The exceptions that a failed admin response becomes.
+ * The exceptions that a failed admin response becomes, and a response that leaves out a list.
  */
 class AdminHandlerTest {
 
@@ -58,5 +60,12 @@ class AdminHandlerTest {
 				() -> handler.processAdminRequest(new AdminRequest((byte)1, (byte)0, (byte)1)));
 		assertEquals(AdminException.class, other.getClass());
 		assertEquals("Admin method failed (internal reason =3)", other.getMessage());
+	}
+
+	@Test
+	void responseWithoutAClientListMeansNoClients() throws Exception {
+		FailingHandler empty = new FailingHandler();
+		Broker broker = new BrokerImpl() {{ setHandler(empty); }};
+		assertEquals(0, broker.getCommunications().getClients().length);
 	}
 }
