@@ -50,6 +50,7 @@ class BridgePipesTest {
 			mqttPipe.setLocalNotification(notification);
 
 			MQJMSConnectionDefinition mqjms = bridge.createMQJMSConnectionDefinition("toQM");
+			mqjms.setHost("qm1(1414),qm2(1415)");
 			mqjms.setHost("qmhost(1415)");
 			mqjms.setQueueManager("QM1");
 			PipeDefinition jmsPipe = bridge.createPipeDefinition("jmsPipe");

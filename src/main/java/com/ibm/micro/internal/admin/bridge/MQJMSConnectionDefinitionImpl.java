@@ -138,17 +138,18 @@ public class MQJMSConnectionDefinitionImpl extends TCPConnectionDefinitionImpl
 	
     /**
      * A comma means a list of hosts: high availability is switched on and no single port is
-     * parsed. Otherwise "name(1415)" stores port 1415, and a plain name keeps any stored port or
-     * falls back to 1414.
+     * parsed. Otherwise high availability is switched off, "name(1415)" stores port 1415, and a
+     * plain name keeps any stored port or falls back to 1414.
      */
     public void setHost(String host) throws AdminException{
+    	// Once setPort or an earlier "(port)" host has fixed a port, a list of hosts is refused
+    	// before anything is stored.
+    	if(port_set && host != null && host.indexOf(",") != -1) throw new AdminException("port already set");
     	setProperty("host", host);    	
         if(host.indexOf(",") != -1){
         	setHighAvailability("true");
-        	// Once setPort or an earlier "(port)" host has fixed a port, a host string that also
-        	// names ports is refused.
-        	if(port_set) throw new AdminException("port already set");
         } else {
+        	setHighAvailability("false");
         	int begin = host.indexOf("(");
         	int end = host.indexOf(")");        	
         	if(begin != -1 && end != -1){
