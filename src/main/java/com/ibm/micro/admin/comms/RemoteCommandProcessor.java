@@ -10,7 +10,7 @@ public class RemoteCommandProcessor {
 	
 	private MQTTAdminHandler mqttHandler = null;
 	private Object lock = new Object();
-	private byte[] currentResponseMessage = null;
+	private volatile byte[] currentResponseMessage = null;
 	private int TIMEOUT_INTERVAL = 20000; 
 	
 	public RemoteCommandProcessor(MQTTAdminHandler mqttHander) {
@@ -27,6 +27,8 @@ public class RemoteCommandProcessor {
 	
 	private synchronized byte[] publishCommand(boolean isSystemCommand, String command) throws AdminAPIException {
 		byte[] response = null;
+		// A late reply to an earlier command is dropped, so it is not taken as this one's.
+		currentResponseMessage = null;
 		
 		mqttHandler.publish(isSystemCommand, command);
 		
@@ -34,7 +36,10 @@ public class RemoteCommandProcessor {
 		if (currentResponseMessage == null) {
 			try {
 				synchronized(lock) {
-					lock.wait(TIMEOUT_INTERVAL);
+					// Checked again under the lock, so a reply that arrived since is not missed.
+					if (currentResponseMessage == null) {
+						lock.wait(TIMEOUT_INTERVAL);
+					}
 				}
 			} catch (InterruptedException ie) {
 				// do nothing
@@ -52,8 +57,8 @@ public class RemoteCommandProcessor {
 	}
 	
 	protected void handleMessage(String topic, byte[] message) {
-		currentResponseMessage = message;
 		synchronized (lock) {
+			currentResponseMessage = message;
 			lock.notify();
 		}
 		

@@ -87,11 +87,10 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 	public boolean publishArrived(String topic, MqttPayload message, byte qos, boolean retain, int msgId) {
 		boolean gotMsg = false;
 		
-		// Any arriving publication is taken as the reply, whatever its topic. It is stored before
-		// the notify so the woken waiter sees it.
-		currentResponseMessage = message.getTrimmedBuffer();
-		
+		// Any arriving publication is taken as the reply, whatever its topic. It is stored under
+		// the lock, before the notify, so the waiter sees it either before it waits or when woken.
 		synchronized (lock) {
+			currentResponseMessage = message.getTrimmedBuffer();
 			lock.notify();	
 		}
 		
@@ -192,8 +191,8 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 			
 			AdminRequest request = new AdminRequest((byte)0, (byte)10, (byte)0);
 			request.addProperty(new StringAdminProperty("AdminUser", user));
-			// A null password throws NullPointerException here.
-			request.addProperty(new StringAdminProperty("AdminPwd", SSLSocketFactoryFactory.obfuscate(password.toCharArray())));
+			// A null password is sent as null, and the broker refuses the logon.
+			request.addProperty(new StringAdminProperty("AdminPwd", password == null ? null : SSLSocketFactoryFactory.obfuscate(password.toCharArray())));
 			
 			processAdminRequest(request);	
 			
@@ -423,8 +422,11 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 			try {
 				synchronized (lock) {
 					waitingForResponse = true;
-					// An interrupt is treated like a timeout with no reply.
-					lock.wait(TIMEOUT_INTERVAL);
+					// An interrupt is treated like a timeout with no reply. The reply is checked
+					// again under the lock, so one that arrived since cannot be missed.
+					if (currentResponseMessage == null) {
+						lock.wait(TIMEOUT_INTERVAL);
+					}
 				}
 			}
 			catch (InterruptedException ie) {
