@@ -348,10 +348,13 @@ public class BrokerImpl extends RemoteConfiguration implements RemoteObject, Bro
 		}
 		try{
 			FileOutputStream fos = new FileOutputStream(traceFile);
-			// Byte 0 is the status byte, so only the rest is written: offset 1, length length-1.
-			fos.write(trace,1,trace.length-1);
-			fos.flush();
-		    fos.close();
+			try {
+				// Byte 0 is the status byte, so only the rest is written: offset 1, length length-1.
+				fos.write(trace,1,trace.length-1);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			
 		}catch(IOException ioe){
 			AdminAPIException apie = new AdminAPIException(AdminAPIException.ERROR_WRITING_TRACE, "IOException writing the trace.");

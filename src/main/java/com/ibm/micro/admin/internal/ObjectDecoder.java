@@ -59,9 +59,8 @@ public class ObjectDecoder implements Constants {
 				
 				index = dis.readUTF();
 				objectDataString = dis.readUTF();
-				// StringTokenizer drops empty fields, so "WMQTT::1883:L1" yields three tokens, not
-				// four, and the fields after the gap shift left.
-				listenerFields = splitString(objectDataString, ":");
+				// Empty fields are kept, so "WMQTT::1883:L1" yields four fields with an empty address.
+				listenerFields = objectDataString.split(":", -1);
 				
 				// Only the flag "1" marks a listener active. Any other value leaves it inactive.
 				isActive = dis.readUTF().equalsIgnoreCase(active);

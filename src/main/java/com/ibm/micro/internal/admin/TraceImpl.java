@@ -73,8 +73,11 @@ public class TraceImpl implements Trace {
 			File trcFile = new File(fileName);
 
 			FileOutputStream fos = new FileOutputStream(trcFile);
-			fos.write(trace);
-			fos.close();
+			try {
+				fos.write(trace);
+			} finally {
+				fos.close();
+			}
 			return fileName;
 		} catch (Exception e) {
 			// Any failure while writing, including a missing directory, is reported with the

@@ -62,6 +62,7 @@ public class BridgeImpl implements Bridge {
 
 	public Connection[] getConnections() throws AdminAPIException {
 		byte[] response = sendCommand("get connections");
+		checkResponse(response);
 		String responseString = new String(response);
 		
         // Objects are separated by a blank line. Empty entries are dropped, so an empty reply
