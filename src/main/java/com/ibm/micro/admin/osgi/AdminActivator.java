@@ -105,6 +105,8 @@ public class AdminActivator implements BundleActivator, ServiceTrackerCustomizer
 				unregisterBrokerService(broker.getName());
 			}
 		}
+		// Releases the service that addingService got.
+		context.ungetService(ref);
 	}
 
 	/**

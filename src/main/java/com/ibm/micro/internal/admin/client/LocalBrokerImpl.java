@@ -127,14 +127,15 @@ public class LocalBrokerImpl extends BrokerImpl implements LocalBroker {
 
 	public void restart() throws AdminException {
 		
-		// The handler has no broker while the restart runs. If restart throws, it is left without
-		// one until the next stop.
+		// The handler has no broker while the restart runs, and gets it back even if restart
+		// throws.
 		try {
 			((BrokerAdminHandler)handler).setAdmin(null);
 			broker.restart();
 			((BrokerAdminHandler)handler).setAdmin(broker);
 		}
 		catch (BrokerComponentException e) {
+			((BrokerAdminHandler)handler).setAdmin(broker);
 			throw new AdminException("Error restarting broker", e);
 		}
 	}

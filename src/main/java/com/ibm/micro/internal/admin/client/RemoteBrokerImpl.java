@@ -39,10 +39,11 @@ public class RemoteBrokerImpl extends BrokerImpl implements RemoteBroker {
 		
 		try {
 			// Waits 2000 ms before logging on again with the saved credentials. An interrupt
-			// shortens the wait.
+			// shortens the wait and is kept for the caller.
 			Thread.sleep(2000);
 		}
 		catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		
 		logon(this.user, this.password, this.sslprops);
