@@ -117,9 +117,8 @@ public class AdminActivator implements BundleActivator, ServiceTrackerCustomizer
 		BrokerFactory brokerFactoryService = BrokerFactory.INSTANCE;
 
 		Hashtable props = new Hashtable();
-		// The Class is looked up once and cached in a static field. The service is registered
-		// under its fully qualified name.
-		String serviceName = (brokerFactoryClass != null? brokerFactoryClass : (brokerFactoryClass = classForName("com.ibm.micro.admin.BrokerFactory"))).getName();
+		// The service is registered under its fully qualified name.
+		String serviceName = BrokerFactory.class.getName();
 		props.put(Constants.SERVICE_DESCRIPTION, "MicroBroker Factory service");
 		props.put(Constants.SERVICE_VENDOR, "IBM");
 		brokerFactoryServiceRegistration = context.registerService(serviceName, brokerFactoryService, props);
@@ -130,7 +129,7 @@ public class AdminActivator implements BundleActivator, ServiceTrackerCustomizer
 	 */
 	private void registerBrokerService(String brokerName) {
 		Hashtable props = new Hashtable();
-		String serviceName = (brokerClass != null? brokerClass : (brokerClass = classForName("com.ibm.micro.admin.Broker"))).getName();
+		String serviceName = Broker.class.getName();
 		Broker brokerService;
 
 		// Lookup failures become RuntimeExceptions, which propagate out of addingService.
@@ -179,26 +178,4 @@ public class AdminActivator implements BundleActivator, ServiceTrackerCustomizer
 			brokerServiceRegistration = null;
 		}
 	}
-
-	/**
-	 * Loads a class by name.
-	 * @throws NoClassDefFoundError if the class is not found.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e) {
-			// Turned into an Error so that callers need not handle a checked exception for a class
-			// name that is a constant of this bundle.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
-	
-	
-	/** A class for the Broker Factory service. */
-	static Class brokerFactoryClass;
-
-	/** A class for the Broker service. */
-	static Class brokerClass;	
 }

@@ -504,8 +504,7 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
         // Check that String.split is supported
         try {
             
-          ((stringClass==null) ? (stringClass=loadClass("java.lang.String")) : stringClass)
-                  .getMethod("split",((stringClass==null) ? (stringClass=loadClass("java.lang.String")) : stringClass));
+          String.class.getMethod("split", new Class[] {String.class});
           
         } catch(NoSuchMethodException ex) {
             
@@ -517,20 +516,5 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
         //Check required classes
         return ( ClassesUtils.isSupportedOnJVM( BrokerDefaults.AUTHENTICATION_REQUIRED_CLASSES)
                 && ClassesUtils.isSupportedOnJVM( BrokerDefaults.MICROACL_REQUIRED_CLASSES) );
-    }
-    
-    
-    // Cached lookup of the String class
-    static Class stringClass;
-    /**
-     * Converts the checked ClassNotFoundException to an Error, so the caching expressions in
-     * isSupportedOnJVM need no catch.
-     */
-    static Class loadClass(String className){
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
     }
 }
