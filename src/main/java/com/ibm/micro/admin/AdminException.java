@@ -55,8 +55,7 @@ public class AdminException extends Exception {
 		if (cause != null) {
 			final String causeMessage = cause.getMessage();
 			if (causeMessage != null) {
-				message = new StringBuffer().append(message)
-											.append(": ").append(causeMessage).toString();
+				message = message + ": " + causeMessage;
 			}
 		}
 		return message;

@@ -40,7 +40,7 @@ public class DefaultUserAdmin {
 				final BrokerPreferences brokerPrefs = prefs.node(brokerName);
 				final String dataDir = brokerPrefs.get("DataDir", null);
 				final File brokerDataDir = new File(dataDir);
-				file = new StringBuffer().append(brokerDataDir.getAbsolutePath()).append(File.separator).append("micro-pwd").toString();	
+				file = brokerDataDir.getAbsolutePath() + File.separator + "micro-pwd";	
 				pwd = new DefaultPasswordManagement(brokerName, true, file, false);
 			}
 			else {

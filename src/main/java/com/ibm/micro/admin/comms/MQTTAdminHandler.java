@@ -265,7 +265,7 @@ public class MQTTAdminHandler implements MqttSimpleCallback {
 	private String getMQTTClientId() {
 		if (mqttClientId == null) {
 			//connect to the broker with a ClientId.  A random number is appended to the string.
-			String randomizedString = String.valueOf(System.currentTimeMillis() + new Double(Math.random() * 10000).intValue());
+			String randomizedString = String.valueOf(System.currentTimeMillis() + (int) (Math.random() * 10000));
 		    // Only the last six digits are kept. For example, 1234567890123 + 4321 = 1234567894444
 		    // gives "Admin-894444". The id is made once and reused on every reconnect.
 		    int length = randomizedString.length();

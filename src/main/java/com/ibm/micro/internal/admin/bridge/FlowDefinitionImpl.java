@@ -76,7 +76,7 @@ public class FlowDefinitionImpl extends SharedBridgeProperties implements FlowDe
 		if (sourceRoot != null) {
 			
 			Iterator it = sourceRoot.getProperties();
-			Vector v = new Vector<DestinationDefinition>();
+			Vector v = new Vector();
 			while (it.hasNext())
 			{
 				AdminPropertiesAdminProperty index = (AdminPropertiesAdminProperty) it.next();
@@ -123,9 +123,8 @@ public class FlowDefinitionImpl extends SharedBridgeProperties implements FlowDe
 		
 		try {
 			admprops = getPropertiesArrayProperty( "transformation" );
-		} catch( com.ibm.micro.admin.InvalidParameterException e ) {
-			TransformationDefinitionList tdl = new TransformationDefinitionListImpl();
-			return tdl;
+		} catch( InvalidParameterException e ) {
+			return new TransformationDefinitionListImpl();
 		}
 		
 		return super.getTransformationList( admprops );
@@ -209,7 +208,7 @@ public class FlowDefinitionImpl extends SharedBridgeProperties implements FlowDe
 		setProperty(TARGET, targetResourceName);
     	setProperty(TARGET_TYPE, type);
     	if(targetDestination.getType().equals("QUEUE")){
-    		setProperty(EXCLUSIVE_FLAG, new Boolean(((QueueDefinition)targetDestination).isExclusive()).toString());
+    		setProperty(EXCLUSIVE_FLAG, Boolean.toString(((QueueDefinition)targetDestination).isExclusive()));
     	}
 	}
 

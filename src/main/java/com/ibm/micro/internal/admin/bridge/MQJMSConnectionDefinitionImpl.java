@@ -156,7 +156,7 @@ public class MQJMSConnectionDefinitionImpl extends TCPConnectionDefinitionImpl
         		if(port_set) throw new AdminException("port already set");
             	// Throws NumberFormatException when the text between the brackets is not an
             	// integer.
-            	int port = new Integer(host.substring(begin + 1, end)).intValue();      
+            	int port = Integer.parseInt(host.substring(begin + 1, end));      
             	setProperty("port", String.valueOf(port));
             	port_set = true;
             } else {

@@ -83,7 +83,7 @@ public abstract class SharedBridgeProperties extends RemoteBridgeAdminObject {
         
             // Each item records its position, e.g. the third gets "2", so getTransformationList
             // can rebuild the order.
-            StringAdminProperty index = new StringAdminProperty("index", (new Integer(i)).toString());
+            StringAdminProperty index = new StringAdminProperty("index", Integer.toString(i));
             transProps.addProperty(index);
         
             TransformationDefinitionImpl item = (TransformationDefinitionImpl)items.elementAt(i); 

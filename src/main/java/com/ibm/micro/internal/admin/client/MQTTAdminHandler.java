@@ -327,7 +327,7 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 			// Current millis plus 0 to 9999, keeping the last six digits. For example
 			// 1234567890123 + 4321 = 1234567894444 gives "Admin-894444". It is made once and
 			// reused.
-			String randomizedString = String.valueOf(System.currentTimeMillis() + (new Double(Math.random()*10000)).intValue());
+			String randomizedString = String.valueOf(System.currentTimeMillis() + (int) (Math.random()*10000));
 			int length = randomizedString.length();
 			
 			if (length > 6) {

@@ -102,7 +102,7 @@ public class BrokerPreferences {
 	 * Returns the keys of this node.
 	 */
 	public synchronized String[] keys() throws BrokerComponentException {
-		String[] result = (String[])load().keySet().toArray(new String[0]);
+		String[] result = load().keySet().toArray(new String[0]);
 		Arrays.sort(result);
 		return result;
 	}
