@@ -184,9 +184,8 @@ public class MQTTAdminHandler implements MqttSimpleCallback {
 	 */
 	public void logoff() throws AdminAPIException {
 		// Sent before disconnecting, because publishing needs a connected client.
-		byte[] response = commandProcessor.sendCommand("logoff");
+		commandProcessor.sendCommand("logoff");
 		
-		new String(response);
 		loggedOn =false;
 		try {
 			mqttClient.disconnect();

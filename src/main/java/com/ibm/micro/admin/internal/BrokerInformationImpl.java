@@ -43,9 +43,7 @@ public class BrokerInformationImpl implements BrokerInformation {
 		// The command string selects which kind of object the reply holds; decoding is delegated
 		// to the shared ObjectDecoder instance.
 		byte[] data = commandProcessor.sendCommand("list pubs");
-		Publication[] publications;
-        publications = ObjectDecoder.getInstance().getPublications(data);
-		return publications;
+		return ObjectDecoder.getInstance().getPublications(data);
 	}
 	
     /**
@@ -63,9 +61,7 @@ public class BrokerInformationImpl implements BrokerInformation {
 		// One broker-wide subscription list. Exceptions from sendCommand reach the caller
 		// unchanged.
 		byte[] data = commandProcessor.sendCommand("list subs");
-		Subscription[] subscriptions;
-        subscriptions = ObjectDecoder.getInstance().getSubscriptions(data);
-		return subscriptions;
+		return ObjectDecoder.getInstance().getSubscriptions(data);
 	}
 
 
@@ -102,9 +98,7 @@ public class BrokerInformationImpl implements BrokerInformation {
 		// The three client queries share getClients and differ only in the list command, which
 		// selects connected, durable disconnected or temporary disconnected clients.
 		byte[] data = commandProcessor.sendCommand("list clients-connected");
-		Client[] clients;
-        clients = ObjectDecoder.getInstance().getClients(data);
-		return clients;
+		return ObjectDecoder.getInstance().getClients(data);
 	}
 
 	/**
@@ -112,9 +106,7 @@ public class BrokerInformationImpl implements BrokerInformation {
 	 */
 	public Client[] getDisconnectedDurableClients() throws AdminAPIException {
 		byte[] data = commandProcessor.sendCommand("list clients-durable-disconnected");
-		Client[] clients;
-        clients = ObjectDecoder.getInstance().getClients(data);
-		return clients;
+		return ObjectDecoder.getInstance().getClients(data);
 	}
 
 	/**
@@ -122,9 +114,7 @@ public class BrokerInformationImpl implements BrokerInformation {
 	 */
 	public Client[] getDisconnectedTemporaryClients() throws AdminAPIException {
 		byte[] data = commandProcessor.sendCommand("list clients-temporary-disconnected");
-		Client[] clients;
-        clients = ObjectDecoder.getInstance().getClients(data);
-		return clients;
+		return ObjectDecoder.getInstance().getClients(data);
 	}
 
 	/**

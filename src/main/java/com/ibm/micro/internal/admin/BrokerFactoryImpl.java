@@ -58,8 +58,7 @@ public class BrokerFactoryImpl implements BrokerFactory {
 
     public LocalBroker create(BrokerDefinition config) throws AdminException {    	
     	if (lbf == null) { initializeLocal(); };
-    	LocalBroker broker = lbf.createBroker(config);
-        return broker;
+        return lbf.createBroker(config);
     }
     
     public boolean exists(String name) throws AdminException {

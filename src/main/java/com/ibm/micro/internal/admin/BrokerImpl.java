@@ -11,7 +11,6 @@ import com.ibm.micro.admin.Trace;
 import com.ibm.micro.admin.bridge.Bridge;
 import com.ibm.micro.internal.admin.bridge.BridgeImpl;
 import com.ibm.micro.internal.admin.client.AdminHandler;
-import com.ibm.micro.internal.admin.shared.AdminProperties;
 import com.ibm.micro.internal.admin.shared.AdminRequest;
 import com.ibm.micro.internal.admin.shared.AdminResponse;
 import com.ibm.micro.internal.admin.shared.InternalAdminException;
@@ -281,9 +280,8 @@ public class BrokerImpl implements Broker {
                                             (byte)0, 
                                             (byte)6);
         AdminResponse response = getHandler().processAdminRequest(req);
-        AdminProperties props = response.getAdminPropertiesProperty("Definition");
         // A new definition is built from the reply on every call. The BrokerDefinitionImpl
         // constructor throws AdminException if a required property is missing from the reply.
-        return new BrokerDefinitionImpl(props);
+        return new BrokerDefinitionImpl(response.getAdminPropertiesProperty("Definition"));
     }
 }

@@ -114,8 +114,7 @@ public class ClientImpl implements Client
 			throw new AdminException(ex.getMessage());
 		}
 		// The text follows Date.toString in the default time zone of this JVM, not of the broker.
-		Date date = new Date(time);
-		return date.toString();
+		return new Date(time).toString();
 	}
 
 	/**
@@ -137,8 +136,7 @@ public class ClientImpl implements Client
 		{
 			throw new AdminException(ex.getMessage());
 		}
-		Date date = new Date(time);
-		return date.toString();
+		return new Date(time).toString();
 	}
 
 	/**
@@ -266,11 +264,10 @@ public class ClientImpl implements Client
 				throw new AdminException(ex.getMessage(), ex);
 			}
 			// Each subscription shares this client's handler.
-			Subscription gotSub = new SubscriptionImpl(handler, topic, clientID, context, qos);
-			gotSubs.add(gotSub);
+			gotSubs.add(new SubscriptionImpl(handler, topic, clientID, context, qos));
 			i++;
 		}
-		return (Subscription[])(Subscription[])gotSubs.toArray(new Subscription[gotSubs.size()]);
+		return (Subscription[])gotSubs.toArray(new Subscription[gotSubs.size()]);
 	}
 
 	/**

@@ -195,13 +195,11 @@ public class MessagingEngineImpl implements MessagingEngine {
 				throw new AdminException(e1.getMessage());
 			}
 
-			RetainedPublication gotRetained = new RetainedPublicationImpl(adminHandler, topic, payload, qos);
-			gotPubs.add(gotRetained);
+			gotPubs.add(new RetainedPublicationImpl(adminHandler, topic, payload, qos));
 			i++;
 		} // while loop looking for pub properties
 		// now make an array and return it
-		RetainedPublication [] sub_array = (RetainedPublication [] )gotPubs.toArray( new RetainedPublication[gotPubs.size()] );
-		return sub_array;
+		return (RetainedPublication [] )gotPubs.toArray( new RetainedPublication[gotPubs.size()] );
 		
 	}
 
@@ -248,14 +246,12 @@ public class MessagingEngineImpl implements MessagingEngine {
 				throw new AdminException(e1.getMessage());
 			}
 
-			Subscription gotSub = new SubscriptionImpl( adminHandler, topic, clientID, context, qos );
-			gotSubs.add(gotSub);
+			gotSubs.add(new SubscriptionImpl( adminHandler, topic, clientID, context, qos ));
 			i++;
 		} // while loop looking for sub properties
 
 		// now make an array and return it
-		Subscription [] sub_array = (Subscription[]) gotSubs.toArray( new Subscription[gotSubs.size()] );
-		return sub_array;
+		return (Subscription[]) gotSubs.toArray( new Subscription[gotSubs.size()] );
 
 	}
 

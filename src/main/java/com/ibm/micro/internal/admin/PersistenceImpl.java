@@ -4,7 +4,6 @@ import com.ibm.micro.admin.AdminException;
 import com.ibm.micro.admin.Persistence;
 import com.ibm.micro.admin.PersistenceDefinition;
 import com.ibm.micro.internal.admin.client.AdminHandler;
-import com.ibm.micro.internal.admin.shared.AdminProperties;
 import com.ibm.micro.internal.admin.shared.AdminRequest;
 import com.ibm.micro.internal.admin.shared.AdminResponse;
 import com.ibm.micro.internal.admin.shared.InternalAdminException;
@@ -58,7 +57,6 @@ public class PersistenceImpl implements Persistence {
 				(byte)0,
 				(byte)5);
 		AdminResponse response  = handler.processAdminRequest(req);
-		AdminProperties props = response.getAdminPropertiesProperty("Persistence");
-		return (new PersistenceDefinitionImpl(props));	
+		return new PersistenceDefinitionImpl(response.getAdminPropertiesProperty("Persistence"));	
 	}
 }

@@ -70,9 +70,8 @@ public class TraceImpl implements Trace {
 			// the second overwrites the first.
 			String fileName = path + File.separator + filePrefix
 					+ System.currentTimeMillis() + fileSuffix;
-			File trcFile = new File(fileName);
 
-			FileOutputStream fos = new FileOutputStream(trcFile);
+			FileOutputStream fos = new FileOutputStream(new File(fileName));
 			try {
 				fos.write(trace);
 			} finally {

@@ -96,11 +96,9 @@ public class BridgeImpl implements Bridge {
 		responseConn.decode(response);
 		String classname = responseConn.getClassName();
 		if (classname.equals(Connection.MQJMS_CLASSNAME)) {
-			MQJMSConnection mqjmsConn = new MQJMSConnection(responseConn.getProperties());
-			return mqjmsConn;
+			return new MQJMSConnection(responseConn.getProperties());
 		} else if (classname.equals(Connection.MQTT_CLASSNAME)) {
-			MQTTConnection mqttConn = new MQTTConnection(responseConn.getProperties());
-			return mqttConn;
+			return new MQTTConnection(responseConn.getProperties());
 		}
 		return responseConn;		
 	}
@@ -315,8 +313,7 @@ public class BridgeImpl implements Bridge {
 		}
 		String [] array = new String [results.size()];
 		for (int i=0; i < array.length; i++) {
-			String got = (String)results.elementAt(i);
-			array[i] = got;
+			array[i] = (String)results.elementAt(i);
 		}
 		return array;
     }

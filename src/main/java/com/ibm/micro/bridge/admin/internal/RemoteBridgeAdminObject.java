@@ -150,12 +150,10 @@ public abstract class RemoteBridgeAdminObject extends RemoteConfiguration implem
     		throw new AdminAPIException(
     				AdminAPIException.PROPERTY_NOT_SET, propertyName + " property not set");
     	}
-    	boolean propertyBoolean;
 
     	// Boolean.valueOf gives true only for "true" in any case. Values like "yes" or "1" become
     	// false and never raise an error.
-    	propertyBoolean = Boolean.valueOf(propertyString).booleanValue();
-    	return propertyBoolean;
+    	return Boolean.valueOf(propertyString).booleanValue();
     }
 
     /**

@@ -224,11 +224,9 @@ public class FlowDefinitionImpl extends SharedBridgeProperties implements FlowDe
     		qd.setExclusive(Boolean.valueOf(getProperty(EXCLUSIVE_FLAG)));
     		return qd;
 		} else if (type.equalsIgnoreCase("TOPIC")){
-			TopicDefinitionImpl td = new TopicDefinitionImpl(target);
-			return td;
+			return new TopicDefinitionImpl(target);
 		} else if (type.equalsIgnoreCase("JNDI")){
-			JNDIDefinitionImpl jd = new JNDIDefinitionImpl(target);
-    		return jd;
+    		return new JNDIDefinitionImpl(target);
     	} else {
     		throw new AdminException("Target type undefined");
     	}

@@ -187,12 +187,11 @@ public class MQJMSConnectionDefinitionImpl extends TCPConnectionDefinitionImpl
     }
     
     public int getPort() throws AdminException {
-    	int port = 0;
     	// In high availability mode this always returns 0 without reading the stored port.
     	if(!isHighAvailability()) {
     		return(getIntProperty("port"));
     	}
-    	return port;
+    	return 0;
     }    
     
     private void setHighAvailability(String ha) throws AdminException{

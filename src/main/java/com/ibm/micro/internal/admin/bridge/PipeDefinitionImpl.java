@@ -326,8 +326,7 @@ public class PipeDefinitionImpl extends SharedBridgeProperties implements PipeDe
 			if(flowProps == null){
 				throw new ResourceNotFoundException("Flow " + name + " does not exist");
 			}
-			FlowDefinition fd = new FlowDefinitionImpl(flowProps);
-			return (fd);
+			return new FlowDefinitionImpl(flowProps);
 		}else{
 			throw new InvalidParameterException("The following properties are required and must be set: " + FLOW);
 		}		
@@ -446,8 +445,7 @@ public class PipeDefinitionImpl extends SharedBridgeProperties implements PipeDe
 		}catch(AdminException ae){
 			// QoS 2 flows must be durable; this is checked before the flow is validated or stored.
 			if (flow.getQos() == 2) {
-				boolean match = flow.isDurable();
-				if ( !match ) 
+				if ( !flow.isDurable() ) 
 					throw new AdminException("Flow " + flow.getName() + "can not be added as the QoS is 2 but durable is false");
 			}
 			// The flow is validated before storing, so a failing flow is never added.

@@ -129,8 +129,7 @@ public abstract class SharedBridgeProperties extends RemoteBridgeAdminObject {
     				// index are restored as well.
     				transItem.setInternalInput(input.getName(), input.getString());
     			}
-    			String indexS = transNameValues.getStringProperty("index");
-    			int index  = Integer.parseInt(indexS);
+    			int index  = Integer.parseInt(transNameValues.getStringProperty("index"));
     			if (index < 0 || index >= count) {
     				throw new InvalidParameterException("The value entered is invalid for property " + TRANSFORMATION);
     			}

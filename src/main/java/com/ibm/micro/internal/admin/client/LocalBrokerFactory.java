@@ -59,9 +59,7 @@ public class LocalBrokerFactory
 		catch (BrokerComponentException ex) {
 			throw new AdminException(ex.getMessage());
 		}
-		LocalBroker broker = new LocalBrokerImpl(brokerPrefs);
-		
-		return broker;
+		return new LocalBrokerImpl(brokerPrefs);
 	}
 	
 
@@ -88,7 +86,6 @@ public class LocalBrokerFactory
 	}
 	
 	public LocalBroker getByName(String name) throws AdminException {
-		LocalBroker localBroker = null;
 		MicroBroker broker = null;
 		
 		try {
@@ -102,9 +99,7 @@ public class LocalBrokerFactory
 			throw new ResourceNotFoundException(name);
 		}
 		
-		localBroker = new LocalBrokerImpl(broker);
-		
-		return localBroker;
+		return new LocalBrokerImpl(broker);
 	}
 	
 

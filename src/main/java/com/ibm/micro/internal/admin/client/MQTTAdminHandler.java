@@ -85,8 +85,6 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 	 * Callback indicating publish message has been received from the MQTT channel
 	 */
 	public boolean publishArrived(String topic, MqttPayload message, byte qos, boolean retain, int msgId) {
-		boolean gotMsg = false;
-		
 		// Any arriving publication is taken as the reply, whatever its topic. It is stored under
 		// the lock, before the notify, so the waiter sees it either before it waits or when woken.
 		synchronized (lock) {
@@ -94,9 +92,7 @@ public class MQTTAdminHandler extends AdminHandler  implements MqttCallback {
 			lock.notify();	
 		}
 		
-		gotMsg = true;
-		
-		return gotMsg;
+		return true;
 	} 
 
 	/**

@@ -14,7 +14,6 @@ public class RemoteBrokerFactory {
 			throws AdminException {
 		
 		// Each call returns a new broker with its own MQTT handler. Nothing connects until logon.
-		RemoteBrokerImpl broker = new RemoteBrokerImpl(address);
-		return broker;
+		return new RemoteBrokerImpl(address);
 	}
 }
