@@ -384,9 +384,9 @@ public class BrokerImpl extends RemoteConfiguration implements RemoteObject, Bro
 		// remote file.
 		String resString = new String(result, 1, result.length-1);
 		
-		// 0 is SUCCESS. FAILURE puts the remote file text into the message; any other status keeps
-		// the whole response, status byte included.
-		if (result[0] ==  0) {
+		// FAILURE puts the remote file text into the message; any other status keeps the whole
+		// response, status byte included.
+		if (result[0] == SUCCESS[0]) {
 			return new String(result, 1, result.length-1);
 		} else if (result[0] == FAILURE[0]) {
 			resString = "Remote file:"+(new String(result, 1, result.length-1))+". See broker log.";

@@ -6,6 +6,7 @@ import com.ibm.micro.admin.InvalidParameterException;
 import com.ibm.micro.admin.PersistenceDefinition;
 import com.ibm.micro.admin.QueuingDefinition;
 import com.ibm.micro.admin.ServerSSLDefinition;
+import com.ibm.micro.admin.Trace;
 import com.ibm.micro.internal.admin.shared.AdminProperties;
 import com.ibm.micro.internal.admin.shared.InternalAdminException;
 import com.ibm.micro.internal.config.BrokerDefaults;
@@ -38,7 +39,7 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
     /**
      * -1 means unlimited. setMaximumNumberOfClients otherwise requires a value of at least 1.
      */
-    private int maxClients = -1;
+    private int maxClients = UNLIMITED_CLIENTS;
 
     private boolean localOptimizationEnabled = false;
     
@@ -52,11 +53,11 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
     /**
      * Only 1 and 10 are accepted by setMQTTV3InFlightWindow.
      */
-    private int mqttV3InFlightWindow = 10;
+    private int mqttV3InFlightWindow = MQTT_V3_HIGH_PERFORMANCE;
 
     private boolean autoStartEnabled = true;
 
-    private byte startupTraceLevel = 1;
+    private byte startupTraceLevel = Trace.TRACE_LEVEL_MIN;
     private int traceBufferSize = 500;
     private long timeStarted = 0;
     
@@ -260,7 +261,7 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
     public void setMaxNumberOfClients(int total) {
 
         // -1 (unlimited) is the only value below 1 that is accepted. 0 is rejected.
-        if (total != -1) {
+        if (total != UNLIMITED_CLIENTS) {
             if (total < 1) {
                 throw new IllegalArgumentException(
                     "maximum number of clients can be either -1 (unlimited) or greater than 0");
@@ -373,7 +374,7 @@ public class BrokerDefinitionImpl implements BrokerDefinition {
      */
     public void setMQTTV3InFlightWindow(int window) {
         // Any other value is ignored without an error, and the previous window is kept.
-        if (window==1 || window==10) {
+        if (window==MQTT_V3_HIGH_INTEGRITY || window==MQTT_V3_HIGH_PERFORMANCE) {
             mqttV3InFlightWindow=window;
         }
     }

@@ -197,7 +197,7 @@ public class CommunicationsImpl implements Communications
 		{
 			AdminProperty prop = (AdminProperty)iter.next();
 			// only nested property sets describe listeners
-			if (prop.getType() == 3)
+			if (prop.getType() == AdminProperty.TYPE_ADMIN_PROPERTIES)
 			{
 				String name = prop.getName();
 				AdminProperties adminProps = ((AdminPropertiesAdminProperty)prop).getAdminProperties();

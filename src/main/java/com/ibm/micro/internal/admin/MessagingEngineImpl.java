@@ -78,7 +78,7 @@ public class MessagingEngineImpl implements MessagingEngine {
 		Vector queues = new Vector();
 		while (iter.hasNext()) {
 			AdminProperty prop = (AdminProperty)iter.next();
-			if (prop.getType() == 3) {
+			if (prop.getType() == AdminProperty.TYPE_ADMIN_PROPERTIES) {
 				String name = prop.getName();
 				AdminProperties adminProps = ((AdminPropertiesAdminProperty)prop).getAdminProperties();
 				QueueImpl queue = QueueImpl.restoreQueue(name, adminProps);
@@ -111,7 +111,7 @@ public class MessagingEngineImpl implements MessagingEngine {
 		Queue qresult=null;
 		while (iter.hasNext()) {
 			AdminProperty prop = (AdminProperty)iter.next();
-			if (prop.getType() == 3) {
+			if (prop.getType() == AdminProperty.TYPE_ADMIN_PROPERTIES) {
 				String name = prop.getName();
 				AdminProperties adminProps = ((AdminPropertiesAdminProperty)prop).getAdminProperties();
 				QueueImpl queue = QueueImpl.restoreQueue(name, adminProps);
@@ -127,22 +127,21 @@ public class MessagingEngineImpl implements MessagingEngine {
 	 *@see MessagingEngine#getDynamicQueues()
 	 */
 	public Queue[] getDynamicQueues() throws AdminException {
-		// The lifecycle codes come from these callers: 0 static, 1 dynamic, 2 temporary.
-		return getQueues(1);
+		return getQueues(Queue.QUEUE_LIFECYCLE_DYNAMIC);
 	}
 	
 	/*
 	  *@see MessagingEngine#getStaticQueues()
 	  */
 	public Queue[] getStaticQueues() throws AdminException {
-		return getQueues(0);
+		return getQueues(Queue.QUEUE_LIFECYCLE_STATIC);
 	}
 
 	/*
 	 *@see MessagingEngine#getTemporaryQueues()
 	 */
 	public Queue[] getTemporaryQueues() throws AdminException {
-		return getQueues(2);
+		return getQueues(Queue.QUEUE_LIFECYCLE_TEMPORARY);
 	}	
 
 	// internal method

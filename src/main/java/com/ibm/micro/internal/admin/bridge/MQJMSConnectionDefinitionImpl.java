@@ -91,7 +91,7 @@ public class MQJMSConnectionDefinitionImpl extends TCPConnectionDefinitionImpl
 	public static final String BROKER_VERSION = "brokerVersion";
 	public void setBrokerVersion(int version) throws AdminException {
 		// Only 1 and 2 are accepted; anything else is rejected before storing.
-		if (version != 1 && version != 2) throw new AdminException("The value entered is invalid for property " + BROKER_VERSION);
+		if (version != BROKER_VERSION_1 && version != BROKER_VERSION_2) throw new AdminException("The value entered is invalid for property " + BROKER_VERSION);
 		setProperty(BROKER_VERSION, String.valueOf(version));
 
 	}    
@@ -99,10 +99,10 @@ public class MQJMSConnectionDefinitionImpl extends TCPConnectionDefinitionImpl
 		// Any failure reading the stored value falls back to version 1, so this getter never
 		// throws.
 		try {
-			return getIntProperty(BROKER_VERSION, String.valueOf(1));
+			return getIntProperty(BROKER_VERSION, String.valueOf(DEFAULT_BROKER_VERSION));
 		} catch (AdminException e) {
 		}
-		return (1); // default value
+		return (DEFAULT_BROKER_VERSION); // default value
     }
     
     private static final String DEAD_LETTER_QUEUE = "deadLetterQueue";
@@ -120,7 +120,7 @@ public class MQJMSConnectionDefinitionImpl extends TCPConnectionDefinitionImpl
     public int getTargetClient(){
     	// Defaults to 0 when unset; the setter only ever stores decimal ints, so parsing them
     	// succeeds.
-    	return Integer.parseInt(getProperty(TARGET_CLIENT, Integer.toString(0)));
+    	return Integer.parseInt(getProperty(TARGET_CLIENT, Integer.toString(DEFAULT_TARGET_CLIENT)));
     }
     
     public static final String CCSID = "CCSID";

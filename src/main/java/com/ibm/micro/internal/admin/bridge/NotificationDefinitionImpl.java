@@ -151,6 +151,6 @@ public class NotificationDefinitionImpl extends SharedBridgeProperties implement
 		} catch (AdminException e) {
 			//default -do nothing.
 		}
-		return 0; // default
+		return DEFAULT_QOS; // default
 	}
 }

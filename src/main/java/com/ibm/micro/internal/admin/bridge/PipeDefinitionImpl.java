@@ -471,7 +471,7 @@ public class PipeDefinitionImpl extends SharedBridgeProperties implements PipeDe
 	}
     
 	private void setNotificationSettings(NotificationDefinition status, String type) throws AdminException{
-		if(status == null) throw new InvalidParameterException("The value entered is invalid for property " + "notification");
+		if(status == null) throw new InvalidParameterException("The value entered is invalid for property " + NOTIFICATION);
 		// Validation needs at least one notification message set, so an empty notification is
 		// rejected before storing.
 		AdminProperties settings = ((NotificationDefinitionImpl)status).validate();
