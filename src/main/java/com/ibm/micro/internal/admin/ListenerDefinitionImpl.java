@@ -134,10 +134,10 @@ public class ListenerDefinitionImpl implements ListenerDefinition
 	protected void setAdminParameters(AdminProperties properties)
 	{
 		// Hashtable key order is unspecified, so properties are added in no fixed order.
-		Enumeration aParam = params.keys();
-		while (aParam.hasMoreElements())
+		Enumeration keys = params.keys();
+		while (keys.hasMoreElements())
 		{
-			String element = (String)aParam.nextElement();
+			String element = (String)keys.nextElement();
 			properties.addProperty(new StringAdminProperty(element, (String)params.get(element)));
 		}
 	}

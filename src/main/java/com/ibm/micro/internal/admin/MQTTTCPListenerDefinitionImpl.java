@@ -54,8 +54,8 @@ public class MQTTTCPListenerDefinitionImpl extends ListenerDefinitionImpl implem
 	
 	
 	protected MQTTTCPListenerDefinitionImpl(String name, String type,
-			String def, String stack) {
-		super(name, type, def, stack);
+			String stackManagerName, String stackDescription) {
+		super(name, type, stackManagerName, stackDescription);
 	}
 
 	public String getStackDescription(){
@@ -75,11 +75,11 @@ public class MQTTTCPListenerDefinitionImpl extends ListenerDefinitionImpl implem
 	}
 
 	public int getRetryInterval() throws AdminException {
-		String s = getParameter("retrysecs");
-		if (s == null)
+		String interval = getParameter("retrysecs");
+		if (interval == null)
 			throw new AdminException("Retry Interval not set");
 		// Integer.parseInt throws NumberFormatException if the stored value is not an integer.
-		return Integer.parseInt(s);
+		return Integer.parseInt(interval);
 	}
 
 	public void setRetryInterval(int seconds){
@@ -91,11 +91,11 @@ public class MQTTTCPListenerDefinitionImpl extends ListenerDefinitionImpl implem
 	}
 	
 	public int getPort() throws AdminException {
-		String s = getParameter(getPortParamName());
-		if (s == null)
+		String port = getParameter(getPortParamName());
+		if (port == null)
 			throw new AdminException("Port not set");
 
-		return Integer.parseInt(s);
+		return Integer.parseInt(port);
 	}
 
 	public String getNetworkInterface() throws AdminException {
@@ -114,8 +114,8 @@ public class MQTTTCPListenerDefinitionImpl extends ListenerDefinitionImpl implem
 		return Boolean.valueOf(getParameter("SO_REUSEADDR")).booleanValue();
 	}
 	
-	public void setReuseAddress(boolean flag){
-		putParameter("SO_REUSEADDR", String.valueOf(flag));
+	public void setReuseAddress(boolean reuseAddress){
+		putParameter("SO_REUSEADDR", String.valueOf(reuseAddress));
 	}
 
 	/**

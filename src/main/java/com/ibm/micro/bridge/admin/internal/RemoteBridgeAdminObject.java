@@ -125,15 +125,15 @@ public abstract class RemoteBridgeAdminObject extends RemoteConfiguration implem
     		throw new AdminAPIException(
     				AdminAPIException.PROPERTY_NOT_SET, propertyName + " property not set");
     	}
-    	short propertyInt;
+    	short propertyShort;
     	try {
     		// Anything outside -32768 to 32767 fails, for example "40000".
-    		propertyInt = Short.parseShort(propertyString);
+    		propertyShort = Short.parseShort(propertyString);
     	} catch (NumberFormatException nfe){
     		throw new AdminAPIException(AdminAPIException.INVALID_PROPERTY_VALUE,
     				propertyName + " not a short (" + propertyString +")"); 
     	}
-    	return propertyInt;
+    	return propertyShort;
     }
 
     /**

@@ -144,7 +144,7 @@ public class JNDIConnectionDefinitionImpl extends ConnectionDefinitionImpl imple
 					BridgeImpl.INVALID_PROPERTY_VALUE + JNDI_PROPERTY);
 		}
 
-		AdminProperties sourceProps = new AdminProperties();
+		AdminProperties jndiProps = new AdminProperties();
 
 		Set keys = jndiProperties.keySet();
         Iterator iterator = keys.iterator();
@@ -156,11 +156,11 @@ public class JNDIConnectionDefinitionImpl extends ConnectionDefinitionImpl imple
            if (!(value instanceof String)) {
       		throw new AdminException("Properties must set to String values.");
            }
-           StringAdminProperty name = new StringAdminProperty(key, (String)value);
-           sourceProps.addProperty(name);
+           StringAdminProperty entry = new StringAdminProperty(key, (String)value);
+           jndiProps.addProperty(entry);
         }
 
-		setPropertiesArrayProperty(JNDI_PROPERTY, sourceProps);
+		setPropertiesArrayProperty(JNDI_PROPERTY, jndiProps);
 	}
 
 	/**
@@ -182,9 +182,9 @@ public class JNDIConnectionDefinitionImpl extends ConnectionDefinitionImpl imple
 						BridgeImpl.INVALID_PROPERTY_VALUE + key);
 			} else
 			{
-				StringAdminProperty name = new StringAdminProperty(key,
+				StringAdminProperty entry = new StringAdminProperty(key,
 						property);
-				setPropertiesArrayProperty(JNDI_PROPERTY, name);
+				setPropertiesArrayProperty(JNDI_PROPERTY, entry);
 			}
 		}
 	}

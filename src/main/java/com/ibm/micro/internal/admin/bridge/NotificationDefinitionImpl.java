@@ -56,26 +56,26 @@ public class NotificationDefinitionImpl extends SharedBridgeProperties implement
 		// Each unset message adds to the count and its key to the error text. Validation fails
 		// only when all three are missing, e.g. setting just the connect message passes.
 		int notSet=0;
-		String notset = "";
+		String notSetKeys = "";
 		try{
 			getCleanDisconnectedMessage();
 		}catch(AdminException ae){
 			notSet++;
-			notset+= CLEAN_DISCONNECT_MSG + " ";
+			notSetKeys+= CLEAN_DISCONNECT_MSG + " ";
 		}
 		try{
 			getConnectedMessage();
 		}catch(AdminException ae){
 			notSet++;
-			notset+= CONNECT_MSG + " ";
+			notSetKeys+= CONNECT_MSG + " ";
 		}
 		try{
 			getDisconnectedMessage();
 		}catch(AdminException ae){
 			notSet++;
-			notset+= DISCONNECT_MSG + " ";
+			notSetKeys+= DISCONNECT_MSG + " ";
 		}
-		if(notSet == 3) throw new InvalidParameterException("The following properties are required and must be set: " + notset);
+		if(notSet == 3) throw new InvalidParameterException("The following properties are required and must be set: " + notSetKeys);
 		return(super.validate());
     }
 

@@ -392,8 +392,8 @@ public class PipeDefinitionImpl extends SharedBridgeProperties implements PipeDe
 		// A null name is refused; a missing flow, or no flows at all in that direction, gives
 		// ResourceNotFoundException.
 		if(flowName == null) throw new InvalidParameterException("flowName cannot be null");
-		AdminProperties inboundNode = getDirectionNode(type, FLOW);
-		AdminProperties flowNode = inboundNode.getAdminPropertiesProperty(FLOW);
+		AdminProperties directionNode = getDirectionNode(type, FLOW);
+		AdminProperties flowNode = directionNode.getAdminPropertiesProperty(FLOW);
 		if(flowNode != null){
 			AdminProperty myFlowNode = flowNode.getProperty(flowName);
 			if(myFlowNode != null){

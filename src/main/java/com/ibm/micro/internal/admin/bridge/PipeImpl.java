@@ -94,8 +94,8 @@ public class PipeImpl implements Pipe {
 		
 		response = adminHandler.processAdminRequest(req);	   
 		// Same rule as isRunning: a missing or non-"true" connected value reads as false.
-		String running = response.getStringProperty(CONNECTED);
-	    return Boolean.valueOf(running).booleanValue();
+		String connected = response.getStringProperty(CONNECTED);
+	    return Boolean.valueOf(connected).booleanValue();
 	}
 	
 	/**

@@ -137,11 +137,11 @@ public abstract class RemoteBridgeAdminObject {
 	}
     
 	protected AdminProperties getPropertiesArrayProperty(String key) throws AdminException {
-		AdminProperties names = request.getAdminPropertiesProperty(key);
-		if ( names == null) {
+		AdminProperties properties = request.getAdminPropertiesProperty(key);
+		if ( properties == null) {
 			throw new InvalidParameterException("The following property has not been set: " + key);
 		}
-		return names;
+		return properties;
 	}
 	    
 	protected int getIntProperty(String propertyName) throws AdminException {
