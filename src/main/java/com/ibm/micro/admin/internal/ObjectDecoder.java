@@ -12,7 +12,6 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.StringTokenizer;
 
 /**
  * Factory that creates administration objects from the SYS topic tree 
@@ -137,22 +136,6 @@ public class ObjectDecoder implements Constants {
 		return subscriptionArray;
 	}
 	
-	/**
-	 * Splits on any delimiter character and collapses consecutive delimiters, so "a::b" gives
-	 * {"a","b"}. An empty string gives a zero-length array.
-	 */
-	private String[] splitString(String stringToSplit, String delimiter) {
-		StringTokenizer st = new StringTokenizer(stringToSplit, delimiter);
-		String[] splitString = new String[st.countTokens()];
-		int index = 0;
-		
-		while (st.hasMoreElements()) {
-			splitString[index] = st.nextToken();
-			index++;
-		}
-		return splitString;
-	}
-
 	protected Publication[] getPublications(byte[] data) throws AdminAPIException {
 		if (data.length == 3) return new Publication[0]; //UTF encoded null number of bytes
 		
