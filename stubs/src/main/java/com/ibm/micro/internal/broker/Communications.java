@@ -180,10 +180,7 @@ class Communications {
 			if (isSet(request, "Flush")) {
 				disconnecting.queued.clear();
 			}
-			if (disconnecting.connection != null) {
-				disconnecting.connection.close();
-				messaging.disconnected(disconnecting.connection, disconnecting);
-			}
+			messaging.drop(disconnecting);
 			break;
 		case 304:
 			messaging.getSession(clientId).queued.clear();

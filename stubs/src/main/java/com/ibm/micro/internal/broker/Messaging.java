@@ -120,11 +120,19 @@ class Messaging {
 		synchronized (lock) {
 			Object[] all = sessions.values().toArray();
 			for (int i = 0; i < all.length; i++) {
-				Session session = (Session)all[i];
-				if (session.connection != null) {
-					session.connection.close();
-					disconnected(session.connection, session);
-				}
+				drop((Session)all[i]);
+			}
+		}
+	}
+
+	/**
+	 * Closes a session's connection, if it has one, and ends it.
+	 */
+	void drop(Session session) {
+		synchronized (lock) {
+			if (session.connection != null) {
+				session.connection.close();
+				disconnected(session.connection, session);
 			}
 		}
 	}

@@ -98,15 +98,16 @@ class Pipes {
 	}
 
 	/**
-	 * Returns whether each pipe runs, by pipe name in the order added.
+	 * Appends a pipe element for each pipe, in the order added, to a state snapshot.
 	 */
-	Map getRunningFlags() {
-		Map flags = new LinkedHashMap();
+	void snapshot(StringBuffer xml) {
 		for (Iterator i = pipes.entrySet().iterator(); i.hasNext();) {
 			Map.Entry pipe = (Map.Entry) i.next();
-			flags.put(pipe.getKey(), Boolean.valueOf(((Pipe) pipe.getValue()).running));
+			xml.append("  <pipe");
+			TraceLog.attribute(xml, "name", pipe.getKey());
+			TraceLog.attribute(xml, "running", Boolean.valueOf(((Pipe) pipe.getValue()).running));
+			xml.append("/>\n");
 		}
-		return flags;
 	}
 
 	/**

@@ -164,13 +164,7 @@ class TraceLog {
 			xml.append("  </client>\n");
 		}
 		messaging.queues.snapshot(xml);
-		for (Iterator i = pipes.getRunningFlags().entrySet().iterator(); i.hasNext();) {
-			Map.Entry pipe = (Map.Entry)i.next();
-			xml.append("  <pipe");
-			attribute(xml, "name", pipe.getKey());
-			attribute(xml, "running", pipe.getValue());
-			xml.append("/>\n");
-		}
+		pipes.snapshot(xml);
 		return xml.append("</broker>\n").toString();
 	}
 
